@@ -186,6 +186,20 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 		super.onDestroy();
 	}
 
+	/**
+	 * Stores the presenter-mode switch; the other rows store their values when they change.
+	 */
+	private void saveConfig()
+	{
+		for (CusPreferenceItem item : preferenceList)
+		{
+			if (KEY_ILLUSTRATE_MODE.equals(item.getKey()))
+			{
+				mConfiguration.setIllustrateMode(item.getSwitch());
+			}
+		}
+	}
+
 	@Override
 	public void onClick(View v)
 	{

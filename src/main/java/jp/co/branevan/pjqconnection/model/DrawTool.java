@@ -1,0 +1,7 @@
+package jp.co.branevan.pjqconnection.model;
+
+/**
+ * One drawing tool of a DrawTools group.
+ */
+public class DrawTool {
+}
