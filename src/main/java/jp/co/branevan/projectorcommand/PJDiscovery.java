@@ -28,9 +28,10 @@ import jp.co.branevan.projectorcommand.model.PJDevice;
 public class PJDiscovery {
 	
 	private final String LogTag			= "Control Log";		// ログのTagNAME
-	private final String MultiCastIp  	= "224.0.5.128";		// マルチキャストアドレス
-	private final int MultiCastPortNo 	= 2363;						// マルチキャストポート(受信)
-	private final int UdpPortNo 		= 4001;						// ユニキャストポート(送信)
+	// The system properties pj.discovery.group, pj.discovery.port and pj.discovery.udp.port point runs and tests elsewhere.
+	private final String MultiCastIp  	= System.getProperty("pj.discovery.group", "224.0.5.128");		// マルチキャストアドレス
+	private final int MultiCastPortNo 	= Integer.getInteger("pj.discovery.port", 2363);						// マルチキャストポート(受信)
+	private final int UdpPortNo 		= Integer.getInteger("pj.discovery.udp.port", 4001);						// ユニキャストポート(送信)
 
 	private static Vector<DiscoveryListener> discoveryListeners;	// ディスカッバのリスナー	
 	private static PJDiscovery 			    pjDiscovery;			// インスタンス
