@@ -341,12 +341,6 @@ public class PresentationManager implements Constants, ConnectionListener,
 		// IPAddress
 		NDInfo desInfo = new NDInfo(ipAddress);
 
-		// The password is sent with a "_" prefix, and the length counts the prefix: "abc" becomes
-		// "_abc" with length 4. connPassword must not be null.
-		pwPresenter.setPresenPsWd("_" + connPassword, connPassword.length() + 1);
-		// Log in to the projector
-		pwPresenter.login(userName, "", 1, 3, desInfo, 0, 0);
-
 		// ﾀｲﾑｱｳﾄ
 		clearTimer();
 		mConnectionTimeout = true;
@@ -371,6 +365,12 @@ public class PresentationManager implements Constants, ConnectionListener,
 		timer = new Timer(true);
 		   // initializes timer
 		timer.schedule(timerTask, CONNECTION_TIMEOUT);
+
+		// The password is sent with a "_" prefix, and the length counts the prefix: "abc" becomes
+		// "_abc" with length 4. connPassword must not be null.
+		pwPresenter.setPresenPsWd("_" + connPassword, connPassword.length() + 1);
+		// Log in to the projector
+		pwPresenter.login(userName, "", 1, 3, desInfo, 0, 0);
 	}
 
 	/*
