@@ -6,7 +6,7 @@
  * wrong presentation password (ChangePortion answers "PsWdInvalid" and frames are dropped until
  * the right one is given); writes each frame it receives to a PNG file and prints each request.
  *
- * Settings (system properties, read by main; tests pass them to the constructor):
+ * Settings (ProjectorStandIn reads them and starts this port; tests may also start it alone):
  *   pj.presentation.port      TCP port, default 52577 (0 in tests: any free port, see getPort())
  *   pj.presentation.password  presentation password, default "" (none: any password is accepted)
  *   pj.presentation.frame     PNG file each frame is written to, default <java.io.tmpdir>/pj-presentation-frame.png
@@ -54,13 +54,6 @@ public class PresentationPort {
 		this.port = port;
 		this.password = password;
 		this.frameFile = frameFile;
-	}
-
-	public static void main(String[] args) throws IOException {
-		new PresentationPort(Integer.getInteger("pj.presentation.port", PORT),
-				System.getProperty("pj.presentation.password", ""),
-				new File(System.getProperty("pj.presentation.frame",
-						new File(System.getProperty("java.io.tmpdir"), "pj-presentation-frame.png").getPath()))).start();
 	}
 
 	public void start() throws IOException {

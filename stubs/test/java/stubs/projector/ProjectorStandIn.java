@@ -17,7 +17,9 @@
  * constructor; defaults in brackets):
  *   pj.command.port [9715]   pj.discovery.port [2363]
  *   pj.standin.name [PJ Stand-in]   pj.standin.password (control password) []
- *   pj.standin.data.dir (for servers added beside this one) [target/projector-stand-in]
+ *   pj.standin.data.dir [target/projector-stand-in]
+ *   and those of its presentation port (PresentationPort): pj.presentation.port [52577],
+ *   pj.presentation.password [], pj.presentation.frame [<pj.standin.data.dir>/frame.png]
  * The app side reads pj.command.port, pj.discovery.port, pj.discovery.udp.port and
  * pj.discovery.group (set it to 127.0.0.1). The stand-in prints each request it gets.
  *   java -cp target/test-classes stubs.projector.ProjectorStandIn pj.standin.password=secret
@@ -60,8 +62,10 @@ public class ProjectorStandIn {
     final Map<Integer, int[]> state = new HashMap<>();
     final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     final Random random = new Random();
+    final PresentationPort presentation;
     ServerSocket commandServer;
     DatagramSocket discoverySocket;
+    Thread acceptThread, discoveryThread;
 
     public ProjectorStandIn(Properties p) {
         commandPort = Integer.parseInt(p.getProperty("pj.command.port", "9715"));
@@ -69,6 +73,8 @@ public class ProjectorStandIn {
         name = p.getProperty("pj.standin.name", "PJ Stand-in");
         password = p.getProperty("pj.standin.password", "");
         dataDir = new File(p.getProperty("pj.standin.data.dir", "target/projector-stand-in"));
+        presentation = new PresentationPort(Integer.parseInt(p.getProperty("pj.presentation.port", String.valueOf(PresentationPort.PORT))),
+                p.getProperty("pj.presentation.password", ""), new File(p.getProperty("pj.presentation.frame", new File(dataDir, "frame.png").getPath())));
         put(0x6000, 1, 0, 1);       // power (1 on)
         put(0x2000, 11, 0, 19);     // input source (INPUT_SOURCE_VALUE_E ordinal, 11 LAN)
         put(0x2001, 16, 0, 32);     // volume
@@ -95,13 +101,32 @@ public class ProjectorStandIn {
      * the app's classes read them (ProjectorProtocol, the PJDiscovery singleton).
      */
     public static void useLocalSettings() throws IOException {
-        try (ServerSocket s = new ServerSocket(0); DatagramSocket d = new DatagramSocket(0); DatagramSocket u = new DatagramSocket(0)) {
-            setIfAbsent("pj.command.port", s.getLocalPort());
-            setIfAbsent("pj.discovery.port", d.getLocalPort());
-            setIfAbsent("pj.discovery.udp.port", u.getLocalPort());
-        }
+        setIfAbsent("pj.command.port", freePort());
+        setIfAbsent("pj.discovery.port", freePort());
+        setIfAbsent("pj.discovery.udp.port", freePort());
+        setIfAbsent("pj.presentation.port", freePort());
         System.setProperty("pj.discovery.group", "127.0.0.1");
     }
+
+    /**
+     * A port free for TCP and UDP below the ephemeral range, so that no client socket of the app
+     * (which may connect while a server is stopped) takes it.
+     */
+    static int freePort() {
+        while (true) {
+            int port = 20000 + new Random().nextInt(12000);
+            if (!USED_PORTS.add(port)) {
+                continue;
+            }
+            try (ServerSocket s = new ServerSocket(port); DatagramSocket d = new DatagramSocket(port)) {
+                return port;
+            } catch (IOException e) {
+                // taken: try another
+            }
+        }
+    }
+
+    static final Set<Integer> USED_PORTS = ConcurrentHashMap.newKeySet();
 
     static void setIfAbsent(String key, int port) {
         if (System.getProperty(key) == null) {
@@ -124,29 +149,34 @@ public class ProjectorStandIn {
         commandServer.setReuseAddress(true);
         commandServer.bind(new InetSocketAddress(local, commandPort));
         discoverySocket = new DatagramSocket(new InetSocketAddress(local, discoveryPort));
-        daemon(this::acceptLoop);
-        daemon(this::discoveryLoop);
-        // ---- Extra servers (e.g. the presentation port) are started here, with dataDir. ----
+        acceptThread = daemon(this::acceptLoop);
+        discoveryThread = daemon(this::discoveryLoop);
+        dataDir.mkdirs();
+        presentation.start();
         System.out.println("[projector] " + name + " on 127.0.0.1, command port " + commandPort
                 + ", discovery port " + discoveryPort + (password.isEmpty() ? ", no control password" : ", control password set"));
     }
 
     public void stop() {
-        // ---- ... and stopped here. ----
         try {
+            presentation.stop();
             commandServer.close();
-        } catch (IOException e) {
-        }
-        discoverySocket.close();
-        for (Socket c : clients) {
-            close(c);
+            discoverySocket.close();
+            for (Socket c : clients) {
+                close(c);
+            }
+            // a socket closed while a thread waits on it is released when that thread leaves
+            acceptThread.join(2000);
+            discoveryThread.join(2000);
+        } catch (IOException | InterruptedException e) {
         }
     }
 
-    static void daemon(Runnable r) {
+    static Thread daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     void discoveryLoop() {
@@ -294,6 +324,7 @@ public class ProjectorStandIn {
 
     static void close(Socket c) {
         try {
+            c.setSoLinger(true, 0);  // reset: no half-closed socket keeps the port from a restart
             c.close();
         } catch (IOException e) {
         }
