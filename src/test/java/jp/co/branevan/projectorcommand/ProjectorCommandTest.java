@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,14 +18,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jp.co.branevan.projectorcommand.model.PJDevice;
 import stubs.projector.ProjectorStandIn;
 
 /** Discovery, probes, remote-control commands and the password check against the projector stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProjectorCommandTest {
 
     private static final String IP = "127.0.0.1";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import java.awt.image.BufferedImage;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jp.co.branevan.projector.sdk.Configurer;
 import stubs.projector.PresentationPort;
@@ -33,7 +31,6 @@ import stubs.projector.PresentationPort;
  * port. Application.class until the app's own application class compiles.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PresentationManagerTest {
 	/** The phone's IP as the projector sees it (MainViewGroupActivity sets it from WifiManager). */
 	private static final String IP = "127.0.0.1";

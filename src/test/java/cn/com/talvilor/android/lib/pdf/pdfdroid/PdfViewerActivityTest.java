@@ -36,16 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.talvilor.android.lib.pdf.views.PageViewZoomControls;
 import cn.com.talvilor.android.lib.pdf.views.ZoomRoll;
 
-// TODO(lead): drop the application override once the app's application class starts
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class)
 public class PdfViewerActivityTest {
 
     @Test

@@ -1,0 +1,442 @@
+/*
+ * The host's part (not app code): what Android does for the app, done in Robolectric. It starts
+ * the launcher activity that the manifest declares (Robolectric has created the application class
+ * first), keeps the activity stack (started activities, finish, results), starts and stops
+ * services, runs the main looper in real time, and acts as the user's finger: tap, long-tap, type,
+ * back, screenshots, and a text listing of the screen. Used by the start command (AppHost) and by
+ * the tests.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class Device {
+
+    /** One activity on the stack, with who started it for a result. */
+    static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+        boolean resumed;
+    }
+
+    /** Answers an intent for an activity outside the app (as the OS would); null: not handled. */
+    public interface OutsideActivity {
+        Intent answer(Intent intent, int[] resultCode);
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Entry> stack = new ArrayList<>();
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    public OutsideActivity outside;
+    private int toasts = ShadowToast.shownToastCount();
+
+    /** The phone is on the LAN as 127.0.0.1 (where the projector stand-in runs). */
+    public Device() throws IOException {
+        WifiInfo info = ((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).getConnectionInfo();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Starts the activity of the manifest's MAIN/LAUNCHER intent filter. */
+    public Device launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(ri.activityInfo.packageName, ri.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(main, null, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity caller, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            int[] code = {Activity.RESULT_CANCELED};
+            Intent data = outside == null ? null : outside.answer(intent, code);
+            if (caller != null && requestCode >= 0) {
+                shadowOf(caller).callOnActivityResult(requestCode, code[0], data);
+            }
+            return;
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = false;
+        }
+        Entry e = new Entry();
+        e.caller = caller;
+        e.requestCode = requestCode;
+        stack.add(e);
+        e.controller = Robolectric.buildActivity(cls, intent).setup();
+        e.resumed = true;
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    /** Runs what is due on the main looper and carries out what the app asked of the OS, until calm. */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!step()) {
+                return;
+            }
+        }
+    }
+
+    private boolean step() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).controller.get();
+            IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(app).getNextStartedActivity();
+                start(next.intent, a, next.requestCode);
+                return true;
+            }
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            start(started, null, -1);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().isFinishing()) {
+                finish(e);
+                return true;
+            }
+        }
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            startService(service);
+            return true;
+        }
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+            services.remove(stopped.getComponent().getClassName()).destroy();
+            return true;
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> s : services.entrySet()) {
+            if (shadowOf(s.getValue().get()).isStoppedBySelf()) {
+                services.remove(s.getKey()).destroy();
+                return true;
+            }
+        }
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.resumed) {
+            top.controller.restart();
+            top.controller.resume();
+            top.resumed = true;
+            return true;
+        }
+        return false;
+    }
+
+    private void finish(Entry e) {
+        Activity a = e.controller.get();
+        if (e.resumed) {
+            e.controller.pause();
+        }
+        boolean wasTop = stack.indexOf(e) == stack.size() - 1;
+        stack.remove(e);
+        if (wasTop && !stack.isEmpty() && e.caller != null && e.requestCode >= 0 && stack.contains(entryOf(e.caller))) {
+            Entry below = entryOf(e.caller);
+            if (below == stack.get(stack.size() - 1)) {
+                below.controller.restart();
+                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                below.controller.resume();
+                below.resumed = true;
+            } else {
+                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+        }
+        e.controller.stop().destroy();
+    }
+
+    private Entry entryOf(Activity a) {
+        for (Entry e : stack) {
+            if (e.controller.get() == a) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> sc = services.get(name);
+        try {
+            if (sc == null) {
+                sc = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, sc);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        sc.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Lets ms of real time pass, with the main looper's clock, running what falls due. */
+    public Device waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(Math.min(20, Math.max(0, end - System.currentTimeMillis())));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return this;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** The dialog in front, if one shows. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        if (d != null) {
+            return d.getWindow().getDecorView();
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    /** The shown view whose id name or text is target, in the dialog in front or else the screen. */
+    public View find(String target) {
+        View root = root();
+        View v = root == null ? null : find(root, target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing on screen is " + target);
+        }
+        return v;
+    }
+
+    private View find(View v, String target) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), target);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A tap: on the view if it takes clicks, else on its list row or the nearest clickable parent. */
+    public Device tap(String target) {
+        View v = find(target);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView && !p.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (p.isClickable() && p.isEnabled()) {
+                p.performClick();
+                break;
+            }
+        }
+        settle();
+        return this;
+    }
+
+    public Device longTap(String target) {
+        View v = find(target);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+                }
+                break;
+            }
+            if (p.isLongClickable()) {
+                p.performLongClick();
+                break;
+            }
+        }
+        settle();
+        return this;
+    }
+
+    /** Types text into the field, replacing what it held. */
+    public Device type(String target, String text) {
+        EditText e = (EditText) find(target);
+        e.requestFocus();
+        e.setText(text);
+        e.setSelection(e.getText().length());
+        settle();
+        return this;
+    }
+
+    public Device back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+        return this;
+    }
+
+    /** The screen (and the dialog in front) as a PNG. */
+    public File screenshot(File file) throws IOException {
+        View screen = top().getWindow().getDecorView();
+        Bitmap bm = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        screen.draw(c);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            c.drawColor(0x99000000);
+            c.translate((bm.getWidth() - dv.getWidth()) / 2f, (bm.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<String> list = new ArrayList<>();
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            Toast t = ShadowToast.getLatestToast();
+            list.add(ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : String.valueOf(t));
+        }
+        return list;
+    }
+
+    /** The current activity, then what shows on screen: each shown view with an id or a text. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("screen: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
+        if (top() != null) {
+            list(top().getWindow().getDecorView(), sb, "  ");
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("dialog:\n");
+            list(d.getWindow().getDecorView(), sb, "  ");
+        }
+        for (String t : newToasts()) {
+            sb.append("toast: ").append(t).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private void list(View v, StringBuilder sb, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            sb.append(indent).append(v.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" #").append(id);
+            }
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            }
+            if (v instanceof Checkable) {
+                sb.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
+            }
+            if (v.isSelected()) {
+                sb.append(" [selected]");
+            }
+            if (!v.isEnabled()) {
+                sb.append(" [disabled]");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                list(g.getChildAt(i), sb, indent + (id != null ? "  " : ""));
+            }
+        }
+    }
+}
