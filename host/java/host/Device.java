@@ -267,8 +267,13 @@ public class Device {
         return v;
     }
 
+    /** Shown and at least partly inside the window (a pager's other page is not). */
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private View find(View v, String target) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return null;
         }
         if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) {
@@ -408,7 +413,7 @@ public class Device {
     }
 
     private void list(View v, StringBuilder sb, String indent) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return;
         }
         String id = idName(v);
