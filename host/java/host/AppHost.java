@@ -61,6 +61,9 @@ public class AppHost {
             reader.setDaemon(true);
             reader.start();
 
+            if (Boolean.getBoolean("host.log")) {
+                org.robolectric.shadows.ShadowLog.stream = System.out;  // -Dhost.log=true: the app's log too
+            }
             Device device = new Device().launch();
             System.out.print(device.describe());
             System.out.println("screenshot: " + device.screenshot(new File("target/host/start.png")));

@@ -276,7 +276,8 @@ public class Device {
         if (!onScreen(v)) {
             return null;
         }
-        if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) {
+        // a label's text, not what was typed into a field
+        if (target.equals(idName(v)) || (v instanceof TextView && !(v instanceof EditText) && target.contentEquals(((TextView) v).getText()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
