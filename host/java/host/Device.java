@@ -86,6 +86,15 @@ public class Device {
         return this;
     }
 
+    /** The activities on the stack, bottom first. */
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Entry e : stack) {
+            list.add(e.controller.get());
+        }
+        return list;
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
@@ -234,8 +243,19 @@ public class Device {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             settle();
+            drawFrame();
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /** The display's refresh: what is on screen is drawn (scrolls and animations move on in draw). */
+    private void drawFrame() {
+        View root = top() == null ? null : top().getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0) {
+            android.graphics.Picture frame = new android.graphics.Picture();
+            root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+            frame.endRecording();
+        }
     }
 
     /** The dialog in front, if one shows. */

@@ -41,6 +41,6 @@ public class LicenceAgreementTest {
         d.top().finish();
         d.settle();
         d.launch().waitMs(1500);
-        assertTrue("later starts skip the agreement", d.top() instanceof MainViewGroupActivity);
+        assertTrue("later starts skip the agreement", d.activities().get(0) instanceof MainViewGroupActivity);
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import host.Device;
 import jp.co.branevan.pjqconnection.R;
@@ -30,7 +29,6 @@ import stubs.projector.ProjectorStandIn;
 
 /** Jobs 1, 3 and 13: a start with a stored projector quick-scans, then the two tabs. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
     private ProjectorStandIn projector;
