@@ -8,12 +8,9 @@ import android.os.BatteryManager;
 
 public class DeviceBatteryManager {
 	
-	/**
-	 * The receiver below switches on BatteryManager's own constants, not these.
-	 */
 	public static final int BATTERY_STATUS_UNKNOWN = 1;
 	
-	public static final int BATTERY_STATUS_FULL = 1;
+	public static final int BATTERY_STATUS_FULL = 5;
 	public static final int BATTERY_STATUS_NOT_CHARGING = 4;
 	public static final int BATTERY_STATUS_CHARGING = 2;
 	public static final int BATTERY_STATUS_DISCHARGING = 3;
