@@ -80,6 +80,7 @@ public abstract class ViewFlipperWithCache extends ViewFlipper {
             }
             this.mSubViewList.clear();
             this.mSubViewList = null;
+            this.removeAllViews();
         }
 
         this.mSubViewUsedState = null;
