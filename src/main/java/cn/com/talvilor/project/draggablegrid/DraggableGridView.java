@@ -77,6 +77,7 @@ public class DraggableGridView extends GridView {
         // thread, and a HandlerThread can be started only once.
         mHandlerThread.start();
         asyncHandler = new Handler(mHandlerThread.getLooper());
+        mHandler = new Handler();
         Configure.init(context);
     }
 
