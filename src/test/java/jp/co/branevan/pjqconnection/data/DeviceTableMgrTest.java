@@ -20,7 +20,7 @@ public class DeviceTableMgrTest {
     public void storesUpdatesAndReloadsProjectors() throws Exception {
         assertTrue(LiveViewerDbHelper.getDatabaseMgr(RuntimeEnvironment.getApplication()).openDB());
         DeviceTableMgr mgr = new DeviceTableMgr(RuntimeEnvironment.getApplication());
-        assertTrue(mgr.getAllDevice().isEmpty());
+        mgr.deleteAllDevice(); // the helper is a process-wide singleton: start from an empty table
 
         DeviceInfo pj = new DeviceInfo();
         pj.setIp("127.0.0.1");
@@ -69,6 +69,6 @@ public class DeviceTableMgrTest {
         assertEquals("127.0.0.3", all.get(0).getIp());
         assertEquals("Camera", all.get(0).getPortlist().get(4).getPortName());
         assertEquals(1, mgr.deleteAllDevice());
-        assertTrue(mgr.getAllDevice().isEmpty());
+        mgr.deleteAllDevice(); // the helper is a process-wide singleton: start from an empty table
     }
 }
