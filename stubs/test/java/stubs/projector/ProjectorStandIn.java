@@ -62,7 +62,7 @@ public class ProjectorStandIn {
     final Map<Integer, int[]> state = new HashMap<>();
     final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     final Random random = new Random();
-    final PresentationPort presentation;
+    public final PresentationPort presentation;
     ServerSocket commandServer;
     DatagramSocket discoverySocket;
     Thread acceptThread, discoveryThread;

@@ -39,7 +39,7 @@ public class MainScreenTest {
     }
 
     /** A projector stored by an earlier run. */
-    static void storeProjector(String ip, String name) throws Exception {
+    public static void storeProjector(String ip, String name) throws Exception {
         PJApplication app = (PJApplication) RuntimeEnvironment.getApplication();
         LiveViewerDbHelper.getDatabaseMgr(app).openDB();
         DeviceInfo info = new DeviceInfo();
@@ -48,7 +48,7 @@ public class MainScreenTest {
         new DeviceTableMgr(app).save(info);
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

@@ -1,0 +1,49 @@
+package jp.co.branevan.pjqconnection.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Properties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import jp.co.branevan.pjqconnection.application.PJApplication;
+import jp.co.branevan.pjqconnection.setting.PJConfiguration;
+import jp.co.branevan.pjqconnection.ui.activity.MainScreenTest;
+import jp.co.branevan.projector.sdkmanager.PresentationManager;
+import stubs.projector.ProjectorStandIn;
+
+/** Job 8: connect to a projector from the devices tab, disconnect, and reload the statuses. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTabConnectTest {
+
+    @Test
+    public void tapConnectsTapAgainDisconnectsAndReloadShowsAStoppedProjector() throws Exception {
+        ProjectorStandIn.useLocalSettings();
+        ProjectorStandIn projector = new ProjectorStandIn(new Properties(System.getProperties()));
+        projector.start();
+        PJConfiguration.getInstance().setInitial_Startup(true);
+        MainScreenTest.storeProjector("127.0.0.1", "Projector A");
+        Device d = new Device().launch().waitMs(3000);
+        PJApplication app = (PJApplication) d.app;
+        assertEquals(0, app.getDeviceList().get(0).getStatus());
+
+        d.tap("Projector A").waitMs(2000);
+        assertEquals("connected", 2, app.getDeviceList().get(0).getStatus());
+        assertEquals("127.0.0.1", app.getCurConnectDevice().getIp());
+        assertTrue(PresentationManager.getPresentationManager().isConnected());
+        assertEquals(1, projector.presentation.clients().size());
+
+        d.tap("Projector A").waitMs(1000);
+        assertEquals("disconnected", 0, app.getDeviceList().get(0).getStatus());
+        assertNull(app.getCurConnectDevice());
+
+        projector.stop();
+        d.tap("toolbar_reload").waitMs(2000);
+        assertEquals("unreachable", 1, app.getDeviceList().get(0).getStatus());
+    }
+}
