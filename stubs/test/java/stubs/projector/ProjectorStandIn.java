@@ -17,6 +17,8 @@
  * constructor; defaults in brackets):
  *   pj.command.port [9715]   pj.discovery.port [2363]
  *   pj.standin.name [PJ Stand-in]   pj.standin.password (control password) []
+ *   pj.standin.network.display [true] (false: a model without the network display function,
+ *   0x2892 answered with an error, which the app refuses to add)
  *   pj.standin.data.dir [target/projector-stand-in]
  *   and those of its presentation port (PresentationPort): pj.presentation.port [52577],
  *   pj.presentation.password [], pj.presentation.frame [<pj.standin.data.dir>/frame.png]
@@ -88,7 +90,9 @@ public class ProjectorStandIn {
         }
         put(0x1005, 1, 1, 0);       // model value
         put(0x1006, 1, 1, 0);       // panel resolution (1 XGA)
-        put(0x2892, 1, 1, 0);       // network display function
+        if (Boolean.parseBoolean(p.getProperty("pj.standin.network.display", "true"))) {
+            put(0x2892, 1, 1, 0);   // network display function
+        }
     }
 
     void put(int id, int value, int min, int max) {
