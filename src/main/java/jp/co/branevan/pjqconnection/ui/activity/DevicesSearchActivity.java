@@ -275,6 +275,14 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
 
         findViewById(R.id.right_line).setVisibility(View.GONE);
 
+        discoveryListener = new PJDiscoveryListener();
+        discoveryListener.setOnDiscoveryListener(this);
+        // One listener for the screen's life (none added per refresh), the base's silenced: each
+        // result is handled once. PJDiscovery is a shared instance. The listener is removed from
+        // it in clearMyListener.
+        customDiscoveryListener.setOnDiscoveryListener(null);
+        pjDiscovery = PJDiscovery.getInstance();
+        pjDiscovery.addDiscoveryListener(discoveryListener);
         showProgressDialog("");
         initPJ();
 
@@ -343,12 +351,6 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
     private void initPJ() {
 
         // Initial Projector Discovery
-        discoveryListener = new PJDiscoveryListener();
-        discoveryListener.setOnDiscoveryListener(this);
-        // PJDiscovery is a shared instance. The listener is removed from it in clearMyListener.
-        pjDiscovery = PJDiscovery.getInstance();
-        pjDiscovery.addDiscoveryListener(discoveryListener);
-
         // Show text
         showTextDailog_Custom(getResources().getString(R.string.discovery_search));
         // Cyan while searching. onDiscoveryFinish sets it back to white.

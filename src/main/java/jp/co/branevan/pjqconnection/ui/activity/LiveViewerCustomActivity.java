@@ -60,7 +60,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
     private PresentationManager customManager = null;
     private PJDiscovery customDiscovery = null;
     private CustomProjectorListener customPjListener;
-    private PJDiscoveryListener customDiscoveryListener;
+    protected PJDiscoveryListener customDiscoveryListener;
     private boolean customAddListener = false;
     private AlertDialog mAuthDialog = null;
     private String mProjectorIP = null;

@@ -56,6 +56,8 @@ public class StartSplashActivity extends LiveViewerCustomActivity implements PJD
             PJApplication.AppLog(35, "tableDbMgr --> Data size : " + tableMgr.getAllDevice().size(), false);
             discoveryListener = new PJDiscoveryListener();
             discoveryListener.setOnDiscoveryListener(this);
+            // Only this listener answers: the base's would call onDiscoveryFinish a second time.
+            customDiscoveryListener.setOnDiscoveryListener(null);
             pjDiscovery = PJDiscovery.getInstance();
             pjDiscovery.addDiscoveryListener(discoveryListener);
             // Navigation waits for onDiscoveryFinish; with no stored devices, it goes on after a
