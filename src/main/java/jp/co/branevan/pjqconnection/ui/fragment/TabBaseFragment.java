@@ -113,10 +113,10 @@ public class TabBaseFragment extends Fragment {
         mProjectorPWD = password;
         boolean srMac = true;
         if (showView == 0) {                                       //execute presentation
-            srMac = pjApplication.projectorPWDRFBAuth();
-            // The presentation result arrives later as a projector notice, which consumes this
-            // flag.
+            // The presentation result arrives as a projector notice, which consumes this flag; it
+            // may come on the SDK's thread before projectorPWDRFBAuth returns, so set it first.
             isMetuxLockedAuth = true;
+            srMac = pjApplication.projectorPWDRFBAuth();
         } else {
             mRemoteControl = new PJRemoteControl(address, password);
             // Skipped while another authentication is pending, so two never overlap. The progress
