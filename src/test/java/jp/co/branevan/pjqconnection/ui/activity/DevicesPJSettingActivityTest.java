@@ -50,8 +50,8 @@ public class DevicesPJSettingActivityTest extends ProjectorJobBase {
 
     @Test
     public void editedNameAndIpAreSavedAndUnsavedChangesAreAskedAbout() throws Exception {
-        store("First", "127.0.0.5");
-        store("Second", "127.0.0.2");
+        MainScreenTest.storeProjector("127.0.0.5", "First");
+        MainScreenTest.storeProjector("127.0.0.2", "Second");
         launch();
         waitForScreen(MainViewGroupActivity.class, 5000);
         d.tap("icon_enter");
@@ -76,7 +76,7 @@ public class DevicesPJSettingActivityTest extends ProjectorJobBase {
 
     @Test
     public void passwordRowStoresNetworkAndControlPasswordsWithTheProjector() throws Exception {
-        store("First", "127.0.0.5");
+        MainScreenTest.storeProjector("127.0.0.5", "First");
         launch();
         waitForScreen(MainViewGroupActivity.class, 5000);
         d.tap("icon_enter").tap("Password");

@@ -54,17 +54,19 @@ public class DevicesSearchActivityTest extends ProjectorJobBase {
         assertTrue(stored().isEmpty());
     }
 
+    /** Issue 12: the base's discovery listener made each result rebuild the list a second time. */
     @Test
     public void eachResultIsHandledOnce() throws Exception {
         startStandIn();
         launch();
         final int[] rebuilt = {0};
-        ((ListView) d.top().findViewById(R.id.connection_search_list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        rebuilt[0]++;
-                    }
-                });
+        ListView list = d.top().findViewById(R.id.connection_search_list);
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                rebuilt[0]++;
+            }
+        });
         waitFor("PJ Stand-in", 8000);
         d.waitMs(500);
         assertEquals(1, rebuilt[0]);

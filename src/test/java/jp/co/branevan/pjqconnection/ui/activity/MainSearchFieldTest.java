@@ -28,7 +28,7 @@ public class MainSearchFieldTest extends ProjectorJobBase {
         restart();
         waitForScreen(MainViewGroupActivity.class, 8000);
         d.waitMs(1500);
-        assertEquals("one main screen", 1, d.stack.size());
+        assertEquals("one main screen (issue 12: the splash opened it twice)", 1, d.stack.size());
         waitFor(IP, 1000);
     }
 

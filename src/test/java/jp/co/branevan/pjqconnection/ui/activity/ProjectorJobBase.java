@@ -70,14 +70,6 @@ public abstract class ProjectorJobBase {
         }
     }
 
-    /** Stores a projector the way the app does, before launch (where adding is not the job). */
-    void store(String name, String ip) throws Exception {
-        DeviceInfo info = new DeviceInfo();
-        info.setName(name);
-        info.setIp(ip);
-        new DeviceTableMgr(RuntimeEnvironment.getApplication()).save(info);
-    }
-
     /** Starts the app; with an empty table the main screen opens the search screen on top. */
     Device launch() throws IOException {
         d = new Device().launch().waitMs(1500);
