@@ -5,6 +5,8 @@
  * running, and reads one command a line from standard input, acting as the user's finger:
  *   tap <id or text>          long-tap <id or text>      type <id> <text>
  *   back                      wait <ms>                  shot <file.png>           quit
+ *   drag <id or text> <dx> <dy>  (a finger moved by dx, dy pixels: scrolls a page, moves a slider)
+ * A target "<id or text>@N" is the N-th one shown (port_name@2: the second port's name field).
  * After each command it prints the current activity, what is on screen, dialogs and toasts. At the
  * start it saves target/host/start.png. End of input is quit.
  *   mvn -B -ntp -q test-compile && java -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" host.AppHost < script
@@ -83,6 +85,8 @@ public class AppHost {
                     switch (w[0]) {
                         case "tap": device.tap(line.substring(4).trim()); break;
                         case "long-tap": device.longTap(line.substring(9).trim()); break;
+                        case "drag": { String[] d = line.substring(5).trim().split("\\s+"); int n = d.length;
+                            device.drag(String.join(" ", java.util.Arrays.copyOf(d, n - 2)), Integer.parseInt(d[n - 2]), Integer.parseInt(d[n - 1])); break; }
                         case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "back": device.back(); break;
                         case "wait": device.waitMs(Long.parseLong(w[1])); break;

@@ -22,6 +22,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -280,7 +281,9 @@ public class Device {
     /** The shown view whose id name or text is target, in the dialog in front or else the screen. */
     public View find(String target) {
         View root = root();
-        View v = root == null ? null : find(root, target);
+        int at = target.matches(".+@\\d+") ? target.lastIndexOf('@') : target.length();  // "id@3": the third one shown
+        int[] nth = {at < target.length() ? Integer.parseInt(target.substring(at + 1)) : 1};
+        View v = root == null ? null : find(root, target.substring(0, at), nth);
         if (v == null) {
             throw new IllegalArgumentException("nothing on screen is " + target);
         }
@@ -292,18 +295,18 @@ public class Device {
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
-    private View find(View v, String target) {
+    private View find(View v, String target, int[] nth) {
         if (!onScreen(v)) {
             return null;
         }
         // a label's text, not what was typed into a field
-        if (target.equals(idName(v)) || (v instanceof TextView && !(v instanceof EditText) && target.contentEquals(((TextView) v).getText()))) {
+        if ((target.equals(idName(v)) || (v instanceof TextView && !(v instanceof EditText) && target.contentEquals(((TextView) v).getText()))) && --nth[0] == 0) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), target);
+                View f = find(g.getChildAt(i), target, nth);
                 if (f != null) {
                     return f;
                 }
@@ -337,6 +340,24 @@ public class Device {
                 p.performClick();
                 break;
             }
+        }
+        settle();
+        return this;
+    }
+
+    /** A finger put on the middle of the view's shown part, moved by dx, dy pixels and lifted (scrolls a page, moves a slider). */
+    public Device drag(String target, int dx, int dy) {
+        View v = find(target);
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        float x = r.exactCenterX(), y = r.exactCenterY();
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x + dx * Math.min(i, 10) / 10f, y + dy * Math.min(i, 10) / 10f, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
         }
         settle();
         return this;

@@ -76,7 +76,7 @@ public class ProjectorStandIn {
         presentation = new PresentationPort(Integer.parseInt(p.getProperty("pj.presentation.port", String.valueOf(PresentationPort.PORT))),
                 p.getProperty("pj.presentation.password", ""), new File(p.getProperty("pj.presentation.frame", new File(dataDir, "frame.png").getPath())));
         put(0x6000, 1, 0, 1);       // power (1 on)
-        put(0x2000, 11, 0, 19);     // input source (INPUT_SOURCE_VALUE_E ordinal, 11 LAN)
+        put(0x2000, 11, 0, 16);     // input source (INPUT_SOURCE_VALUE_E ordinal, 11 LAN; no HDBaseT, SDI, DisplayPort: NAK)
         put(0x2001, 16, 0, 32);     // volume
         put(0x2002, 0, 0, 1);       // mute
         put(0x3020, 0, 0, 1);       // blank
@@ -93,6 +93,11 @@ public class ProjectorStandIn {
 
     void put(int id, int value, int min, int max) {
         state.put(id, new int[] {value, min, max});
+    }
+
+    /** For tests: the value a GET of id would answer (what the SETs left). */
+    public synchronized int value(int id) {
+        return state.get(id)[0];
     }
 
     /**
