@@ -495,8 +495,8 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 
 	private void Quiality_Control_Dialog(String title, String[] arrays, int i_checkItem)
 	{
-		// Seeds postion for the OK button when no row is tapped; see TextSelectListener.
-		postion = mConfiguration.getSortType();
+		// Seeds postion with the checked quality for the OK button when no row is tapped.
+		postion = i_checkItem;
 		SingleChoiceDialogArgs args = new SingleChoiceDialogArgs();
 		if (!StringUtility.isEmpty(title))
 		{
@@ -546,7 +546,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 		{
 
 			// For the OK button, which is -1 (DialogInterface.BUTTON_POSITIVE), so postion keeps
-			// the last row tapped, or the sort type read when the dialog opened if no row was
+			// the last row tapped, or the value seeded when the dialog opened if no row was
 			// tapped.
 			postion = (which == -1) ? postion : which;
 			if (isOK)

@@ -692,11 +692,11 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             } else if (viewId == R.id.mute_btn) {
                 if (mRemoteValue.get("mute") == PJRemoteControlConstants.MUTE_VALUE_E.MUTE_ON.ordinal()) {
                     muteBtn.setImageResource(R.drawable.mute);
-                    mVolume.setEnabled(false);
+                    mVolume.setEnabled(true);
                     sendKeyData = new SendKeyData("mute", PJRemoteControlConstants.MUTE_VALUE_E.MUTE_OFF.ordinal());
                 } else {
                     muteBtn.setImageResource(R.drawable.mute_highlighted);
-                    mVolume.setEnabled(true);
+                    mVolume.setEnabled(false);
                     sendKeyData = new SendKeyData("mute", PJRemoteControlConstants.MUTE_VALUE_E.MUTE_ON.ordinal());
                 }
             } else if (viewId == R.id.menu_up) {
@@ -1002,12 +1002,14 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The app's device list and the stored device table are both replaced by this
-                // single device. Any failure here is logged and the remaining steps are skipped.
-                mPjApplication.getDeviceList().clear();
-                mPjApplication.getDeviceList().add(deviceInfo);
-                tableDbMgr.deleteAllDevice();
-                tableDbMgr.save(deviceInfo);
+                // Only this device's entry in the app's device list and its stored row change. Any
+                // failure here is logged and the remaining steps are skipped.
+                for (int i = 0; i < mPjApplication.getDeviceList().size(); i++) {
+                    if (mPjApplication.getDeviceList().get(i).getIp().equals(deviceInfo.getIp())) {
+                        mPjApplication.getDeviceList().set(i, deviceInfo);
+                    }
+                }
+                tableDbMgr.updateDevice(deviceInfo.getIp(), deviceInfo);
 
             } catch (Exception e) {
                 Log.i("", e.toString());
