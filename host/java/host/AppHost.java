@@ -7,6 +7,8 @@
  *   back                      wait <ms>                  shot <file.png>           quit
  *   drag <id or text> <dx> <dy>  (a finger moved by dx, dy pixels: scrolls a page, moves a slider)
  * A target "<id or text>@N" is the N-th one shown (port_name@2: the second port's name field).
+ *   rotate (portrait/landscape)    grant-capture / refuse-capture (the user's answer to the OS's
+ *                                  screen-capture dialog from now on; grant at the start)
  * After each command it prints the current activity, what is on screen, dialogs and toasts. At the
  * start it saves target/host/start.png. End of input is quit.
  *   mvn -B -ntp -q test-compile && java -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" host.AppHost < script
@@ -91,6 +93,9 @@ public class AppHost {
                         case "back": device.back(); break;
                         case "wait": device.waitMs(Long.parseLong(w[1])); break;
                         case "shot": System.out.println("screenshot: " + device.screenshot(new File(w[1]))); break;
+                        case "rotate": device.rotate(); break;
+                        case "grant-capture": device.grantCapture = true; break;
+                        case "refuse-capture": device.grantCapture = false; break;
                         case "quit": return;
                         default: System.out.println("unknown command: " + w[0]);
                     }

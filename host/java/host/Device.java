@@ -2,9 +2,10 @@
  * The host's part (not app code): what Android does for the app, done in Robolectric. It starts
  * the launcher activity that the manifest declares (Robolectric has created the application class
  * first), keeps the activity stack (started activities, finish, results), starts and stops
- * services, runs the main looper in real time, and acts as the user's finger: tap, long-tap, type,
- * back, screenshots, and a text listing of the screen. Used by the start command (AppHost) and by
- * the tests.
+ * services, runs the main looper in real time, turns the phone (rotate), answers the screen-capture
+ * request as the OS's dialog does (grantCapture) and hands the shown screen to the screen-capture
+ * stand-in (stubs.capture), and acts as the user's finger: tap, long-tap, type, back, screenshots,
+ * and a text listing of the screen. Used by the start command (AppHost) and by the tests.
  */
 package host;
 
@@ -13,14 +14,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +57,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.capture.ShadowMediaProjection;
+
 public class Device {
 
     /** One activity on the stack, with who started it for a result. */
@@ -67,7 +77,9 @@ public class Device {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Entry> stack = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    public OutsideActivity outside;
+    /** The user's choice on the OS's screen-capture dialog: true grants, false refuses. */
+    public boolean grantCapture = true;
+    public OutsideActivity outside = this::captureDialog;
     private int toasts = ShadowToast.shownToastCount();
 
     /** The phone is on the LAN as 127.0.0.1 (where the projector stand-in runs). */
@@ -75,6 +87,22 @@ public class Device {
         WifiInfo info = ((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).getConnectionInfo();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ShadowMediaProjection.screen = () -> top() == null ? null : screen();
+    }
+
+    /**
+     * The OS's screen-capture dialog (MediaProjectionManager.createScreenCaptureIntent): a grant
+     * answers RESULT_OK with the projection token getMediaProjection takes, a refusal RESULT_CANCELED.
+     */
+    private Intent captureDialog(Intent intent, int[] resultCode) {
+        Intent capture = ((MediaProjectionManager) app.getSystemService(android.content.Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent();
+        if (!intent.filterEquals(capture) || !grantCapture) {
+            return null;
+        }
+        Bundle token = new Bundle();
+        token.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder());
+        resultCode[0] = Activity.RESULT_OK;
+        return new Intent().putExtras(token);
     }
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent filter. */
@@ -106,10 +134,18 @@ public class Device {
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException | NullPointerException e) {
+            // an activity outside the app shows over the caller (paused) until it answers
+            Entry over = entryOf(caller);
+            if (over != null && over.resumed) {
+                over.controller.pause();
+            }
             int[] code = {Activity.RESULT_CANCELED};
             Intent data = outside == null ? null : outside.answer(intent, code);
             if (caller != null && requestCode >= 0) {
                 shadowOf(caller).callOnActivityResult(requestCode, code[0], data);
+            }
+            if (over != null && over.resumed) {
+                over.controller.resume();
             }
             return;
         }
@@ -405,8 +441,33 @@ public class Device {
         return this;
     }
 
+    /**
+     * Turns the phone between portrait and landscape as Android does: the display and the
+     * configuration change, each activity gets the change, and receivers get ACTION_CONFIGURATION_CHANGED.
+     */
+    public Device rotate() {
+        boolean land = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        for (Entry e : stack) {
+            e.controller.configurationChange();
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        settle();
+        return this;
+    }
+
     /** The screen (and the dialog in front) as a PNG. */
     public File screenshot(File file) throws IOException {
+        Bitmap bm = screen();
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The screen's pixels, with the dialog in front over it. */
+    public Bitmap screen() {
         View screen = top().getWindow().getDecorView();
         Bitmap bm = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
@@ -418,11 +479,7 @@ public class Device {
             c.translate((bm.getWidth() - dv.getWidth()) / 2f, (bm.getHeight() - dv.getHeight()) / 2f);
             dv.draw(c);
         }
-        file.getAbsoluteFile().getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return bm;
     }
 
     /** The toasts shown since the last call. */
@@ -436,7 +493,7 @@ public class Device {
         return list;
     }
 
-    /** The current activity, then what shows on screen: each shown view with an id or a text. */
+    /** The current activity, what shows on screen (each shown view with an id or a text), dialog, toasts, notifications. */
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append("screen: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
@@ -450,6 +507,10 @@ public class Device {
         }
         for (String t : newToasts()) {
             sb.append("toast: ").append(t).append('\n');
+        }
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            Bundle x = n.getNotification().extras;
+            sb.append("notification: ").append(x.getCharSequence(Notification.EXTRA_TITLE)).append(" - ").append(x.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         return sb.toString();
     }
