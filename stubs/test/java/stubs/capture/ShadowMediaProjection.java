@@ -98,7 +98,9 @@ public class ShadowMediaProjection {
 				return;
 			}
 			Bitmap shown = screen == null ? null : screen.get();
-			if (shown != null && (last == null || !shown.sameAs(last))) {
+			if (shown != null && last != null && shown.sameAs(last)) {
+				shown.recycle();
+			} else if (shown != null) {
 				last = shown;
 				Canvas canvas = surface.lockHardwareCanvas();
 				float scale = Math.min((float) canvas.getWidth() / shown.getWidth(), (float) canvas.getHeight() / shown.getHeight());
