@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import host.Device;
+import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.setting.PJConfiguration;
 import jp.co.branevan.pjqconnection.ui.activity.MainScreenTest;
+import jp.co.branevan.pjqconnection.ui.activity.MainViewGroupActivity;
 import jp.co.branevan.projector.sdkmanager.PresentationManager;
 import stubs.projector.ProjectorStandIn;
 
@@ -51,9 +54,27 @@ public abstract class ProjectionTestBase {
         projector.start();
         PJConfiguration.getInstance().setInitial_Startup(true);
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
-        d = new Device().launch().waitMs(3000);
-        d.tap("Projector A").waitMs(2000);
+        d = new Device().launch();
+        PJApplication app = (PJApplication) d.app;
+        assertTrue("found", until(() -> d.top() instanceof MainViewGroupActivity && d.find("connection_list").isEnabled()
+                && app.getDeviceList().get(0).getStatus() == 0, 15000));
+        d.tap("Projector A");
+        assertTrue("connected", until(() -> app.getDeviceList().get(0).getStatus() == 2, 10000));
         assertTrue(PresentationManager.getPresentationManager().isConnected());
+    }
+
+    /** Lets time pass until done holds (at most ms); whether it does. */
+    protected boolean until(BooleanSupplier done, long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; d.waitMs(100)) {
+            try {
+                if (done.getAsBoolean()) {
+                    return true;
+                }
+            } catch (IllegalArgumentException e) {
+                // not on screen yet
+            }
+        }
+        return false;
     }
 
     /** Lets time pass until the stand-in has had more than n frames and no new one for 700 ms (at most 10 s); their number. */

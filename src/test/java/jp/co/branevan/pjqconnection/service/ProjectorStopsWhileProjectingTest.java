@@ -16,10 +16,7 @@ public class ProjectorStopsWhileProjectingTest extends ProjectionTestBase {
         d.tap("toolbar_display");
         framesAfter(0);
         projector.stop();
-        for (int i = 0; i < 150 && serviceRuns(); i++) {
-            d.waitMs(100);
-        }
-        assertFalse(serviceRuns());
+        assertTrue("capture ends", until(() -> !serviceRuns(), 20000));
         assertFalse(notifications().contains(d.app.getString(R.string.projecting)));
         assertTrue(notifications().contains(d.app.getString(R.string.projection_disconnect)));
         assertTrue(d.describe().contains(d.app.getString(R.string.no_connected_device)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.ui.activity.MainViewGroupActivity;
@@ -18,7 +19,7 @@ public class RefuseCaptureTest extends ProjectionTestBase {
         connect();
         d.grantCapture = false;
         d.tap("toolbar_display");
-        assertTrue(d.describe().contains("toast: permission denied."));
+        assertTrue(until(() -> "permission denied.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         d.waitMs(3000);
         assertFalse(serviceRuns());
         assertTrue(notifications().isEmpty());
