@@ -7,8 +7,9 @@
  * drawn into the display's Surface (an ImageReader's, which then has an image) each time it has
  * changed, checked every 100 ms on the main looper; drawn with lockHardwareCanvas, as Robolectric's
  * native Surface.lockCanvas leaves the buffer empty. stop() ends the projection: its displays get
- * no more frames and each registered callback's onStop runs on its handler. Real pixels need
- * Robolectric's NATIVE graphics.
+ * no more frames and each registered callback's onStop runs on its handler. Frames need
+ * Robolectric's NATIVE graphics: under LEGACY graphics an ImageReader's images have no planes, so
+ * the display then stays blank (no image).
  */
 package stubs.capture;
 
@@ -30,8 +31,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.config.ConfigurationRegistry;
 
 @Implements(MediaProjection.class)
 public class ShadowMediaProjection {
@@ -62,7 +65,9 @@ public class ShadowMediaProjection {
 			VirtualDisplay.Callback callback, Handler handler) {
 		VirtualDisplay display = context.getSystemService(DisplayManager.class)
 				.createVirtualDisplay(name, width, height, dpi, surface, flags, callback, handler);
-		new Handler(Looper.getMainLooper()).post(new Mirror(display, surface));
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+			new Handler(Looper.getMainLooper()).post(new Mirror(display, surface));
+		}
 		return display;
 	}
 
