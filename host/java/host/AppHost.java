@@ -9,6 +9,7 @@
  * A target "<id or text>@N" is the N-th one shown (port_name@2: the second port's name field).
  *   rotate (portrait/landscape)    grant-capture / refuse-capture (the user's answer to the OS's
  *                                  screen-capture dialog from now on; grant at the start)
+ *   projector stop / projector start (the projector stand-in switched off and on again)
  * After each command it prints the current activity, what is on screen, dialogs and toasts. At the
  * start it saves target/host/start.png. End of input is quit.
  *   mvn -B -ntp -q test-compile && java -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" host.AppHost < script
@@ -35,10 +36,7 @@ public class AppHost {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         ProjectorStandIn.useLocalSettings();
-        ProjectorStandIn projector = new ProjectorStandIn(System.getProperties());
-        projector.start();
         Result result = new JUnitCore().run(Session.class);
-        projector.stop();
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
         }
@@ -49,8 +47,20 @@ public class AppHost {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
+        ProjectorStandIn projector;
+
         @Test
         public void run() throws Exception {
+            projector = new ProjectorStandIn(System.getProperties());
+            projector.start();
+            try {
+                commands();
+            } finally {
+                projector.stop();
+            }
+        }
+
+        void commands() throws Exception {
             final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
             Thread reader = new Thread(() -> {
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -96,6 +106,14 @@ public class AppHost {
                         case "rotate": device.rotate(); break;
                         case "grant-capture": device.grantCapture = true; break;
                         case "refuse-capture": device.grantCapture = false; break;
+                        case "projector":
+                            if (w[1].equals("stop")) {
+                                projector.stop();
+                            } else {
+                                projector = new ProjectorStandIn(System.getProperties());
+                                projector.start();
+                            }
+                            break;
                         case "quit": return;
                         default: System.out.println("unknown command: " + w[0]);
                     }

@@ -268,6 +268,22 @@ public class Device {
         sc.withIntent(intent).startCommand(0, 1);
     }
 
+    /** Lets time pass until done holds (at most ms; something not yet on screen counts as not done); whether it does. */
+    public boolean until(java.util.function.BooleanSupplier done, long ms) {
+        for (long end = System.currentTimeMillis() + ms; ; waitMs(100)) {
+            try {
+                if (done.getAsBoolean()) {
+                    return true;
+                }
+            } catch (IllegalArgumentException e) {
+                // not on screen yet
+            }
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+        }
+    }
+
     /** Lets ms of real time pass, with the main looper's clock, running what falls due. */
     public Device waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -63,18 +63,8 @@ public abstract class ProjectionTestBase {
         assertTrue(PresentationManager.getPresentationManager().isConnected());
     }
 
-    /** Lets time pass until done holds (at most ms); whether it does. */
     protected boolean until(BooleanSupplier done, long ms) {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; d.waitMs(100)) {
-            try {
-                if (done.getAsBoolean()) {
-                    return true;
-                }
-            } catch (IllegalArgumentException e) {
-                // not on screen yet
-            }
-        }
-        return false;
+        return d.until(done, ms);
     }
 
     /** Lets time pass until the stand-in has had more than n frames and no new one for 700 ms (at most 10 s); their number. */

@@ -43,7 +43,7 @@ public class ContentsCommonViewSettingActivityTest extends ControlJobBase {
         tap("Aspect ratio");
         d.tap("setting_rl@2").tap("OK");
         tap("Version");
-        assertTrue(message().startsWith("Version 1.1.0"));
+        assertTrue(dialogMessage().startsWith("Version 1.1.0"));
         d.tap("OK").drag("setting_list", 0, -300).waitMs(500);
         tap("Open source licenses");
         assertEquals("Open source licenses", ((TextView) d.find("title")).getText().toString());
@@ -67,9 +67,9 @@ public class ContentsCommonViewSettingActivityTest extends ControlJobBase {
         openSettings();
         tap("User name");
         d.type("name", "abcdefghijklmnopqrstu").tap("confirmName");
-        assertEquals("The user name must be 20 characters or fewer.", message());
+        assertEquals("The user name must be 20 characters or fewer.", dialogMessage());
         d.tap("OK").type("name", "Zoë").tap("confirmName");
-        assertEquals("Use only letters, numbers and symbols (ASCII) in the user name.", message());
+        assertEquals("Use only letters, numbers and symbols (ASCII) in the user name.", dialogMessage());
         d.tap("OK").type("name", "abcdefghijklmnopqrst").tap("confirmName");
         assertEquals("abcdefghijklmnopqrst", summary(1));
         assertEquals("abcdefghijklmnopqrst", PJConfiguration.getInstance().getUserName());

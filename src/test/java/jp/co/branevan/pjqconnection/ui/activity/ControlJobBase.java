@@ -1,61 +1,28 @@
 package jp.co.branevan.pjqconnection.ui.activity;
 
-import static org.junit.Assert.fail;
-
-import android.widget.TextView;
-
 import java.io.IOException;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Device;
 import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.data.DeviceTableMgr;
-import jp.co.branevan.pjqconnection.data.LiveViewerDbHelper;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
 import jp.co.branevan.pjqconnection.setting.PJConfiguration;
-import stubs.projector.ProjectorStandIn;
 
 /**
- * Shared setup of the remote control, input source and settings job tests: the projector stand-in,
- * an empty projector table and default settings before and after (the app keeps its database
- * helper and its configuration in statics), the licence agreed, and the way to the remote control.
+ * Shared setup of the remote control, input source and settings job tests: besides the projector
+ * job tests' setup, the stand-in started and default settings before each test (the app keeps its
+ * configuration in a static), and the way to the remote control.
  */
-public abstract class ControlJobBase {
-
-    static final String IP = "127.0.0.1";
-    ProjectorStandIn standIn;
-    Device d;
-
-    @BeforeClass
-    public static void localSettings() throws IOException {
-        ProjectorStandIn.useLocalSettings();
-    }
+public abstract class ControlJobBase extends ProjectorJobBase {
 
     @Before
     public void setUp() throws Exception {
-        reset();
-        standIn = new ProjectorStandIn(System.getProperties());
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        quit();
-        standIn.stop();
-        reset();
-    }
-
-    private void reset() throws Exception {
-        LiveViewerDbHelper.getDatabaseMgr(RuntimeEnvironment.getApplication()).openDB();
-        new DeviceTableMgr(RuntimeEnvironment.getApplication()).deleteAllDevice();
         PJConfiguration.getInstance().getmSharedPreferences().edit().clear().commit();
         PJConfiguration.getInstance().setInitial_Startup(true);
+        startStandIn();
     }
 
     /** Stores a projector the way the app does, before launch (adding one is not the job here). */
@@ -69,20 +36,12 @@ public abstract class ControlJobBase {
         new DeviceTableMgr(RuntimeEnvironment.getApplication()).save(info);
     }
 
-    List<DeviceInfo> stored() throws Exception {
-        return new DeviceTableMgr(RuntimeEnvironment.getApplication()).getAllDevice();
-    }
-
-    void launch() throws IOException {
+    /** Starts the app and waits for the main screen. */
+    @Override
+    Device launch() throws IOException {
         d = new Device().launch();
         until(() -> d.top() instanceof MainViewGroupActivity, 8000);
-    }
-
-    void quit() {
-        while (d != null && d.top() != null) {
-            d.top().finish();
-            d.settle();
-        }
+        return d;
     }
 
     /** Starts the app, selects the stored projector "PJ" and opens the remote control. */
@@ -96,24 +55,4 @@ public abstract class ControlJobBase {
         until(() -> d.top() instanceof UtilRemoteControlActivity && d.find("power_btn").isSelected(), 8000);
     }
 
-    void until(BooleanSupplier ok, long ms) {
-        for (long end = System.currentTimeMillis() + ms; !ok.getAsBoolean(); d.waitMs(100)) {
-            if (System.currentTimeMillis() > end) {
-                fail(d.describe());
-            }
-        }
-    }
-
-    boolean found(String target) {
-        try {
-            d.find(target);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    String message() {
-        return ((TextView) d.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
 }

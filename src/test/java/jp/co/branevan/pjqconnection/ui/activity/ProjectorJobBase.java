@@ -100,23 +100,26 @@ public abstract class ProjectorJobBase {
 
     /** Waits up to ms for the screen to come to the top. */
     void waitForScreen(Class<? extends Activity> screen, long ms) {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end && (d.top() == null || d.top().getClass() != screen); ) {
-            d.waitMs(100);
-        }
+        d.until(() -> d.top() != null && d.top().getClass() == screen, ms);
         assertTop(screen);
     }
 
     /** Waits up to ms for the screen (or dialog) to show text. */
     void waitFor(String text, long ms) {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; d.waitMs(100)) {
-            try {
-                d.find(text);
-                return;
-            } catch (IllegalArgumentException e) {
-                // not yet
-            }
+        if (!d.until(() -> d.find(text) != null, ms)) {
+            fail("no " + text + " on " + d.describe());
         }
-        fail("no " + text + " on " + d.describe());
+    }
+
+    /** Waits up to ms for done to hold. */
+    void until(java.util.function.BooleanSupplier done, long ms) {
+        if (!d.until(done, ms)) {
+            fail(d.describe());
+        }
+    }
+
+    boolean found(String target) {
+        return d.until(() -> d.find(target) != null, 0);
     }
 
     String text(String id) {

@@ -56,7 +56,7 @@ public class UtilRemoteControlActivityTest extends ControlJobBase {
         store("PJ", IP);
         openRemote();
         tap("power_btn");
-        assertEquals("Turn off the projector power?", message());
+        assertEquals("Turn off the projector power?", dialogMessage());
         tap("No");
         assertEquals(1, standIn.value(0x6000));
         tap("power_btn");
@@ -70,14 +70,14 @@ public class UtilRemoteControlActivityTest extends ControlJobBase {
         store("PJ", IP, 16);  // SDI shown too, which the stand-in lacks
         openRemote();
         d.drag("port_list", 0, -300).waitMs(500).tap("SDI").waitMs(1000);
-        assertEquals("The projector rejected the command.", message());
+        assertEquals("The projector rejected the command.", dialogMessage());
         tap("OK");
         assertEquals(11, standIn.value(0x2000));
 
         standIn.stop();
         d.drag("port_list", 0, 600).waitMs(500);
         tap("menu_up");
-        assertEquals("Failed to send the command.", message());
+        assertEquals("Failed to send the command.", dialogMessage());
         tap("OK");
         until(() -> !d.find("volume_bar").isEnabled(), 12000);  // the next poll finds no projector
     }
