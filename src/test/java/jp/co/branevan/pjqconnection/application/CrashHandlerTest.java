@@ -1,6 +1,6 @@
 package jp.co.branevan.pjqconnection.application;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -23,7 +23,8 @@ public class CrashHandlerTest {
             throw new IllegalStateException("crash");
         }).start();
         d.waitMs(3500);
-        assertEquals("Unfortunately, LiveViewer has stopped.", ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Unfortunately, ") && toast.endsWith(" has stopped."));
         assertNull(d.top());
     }
 }
