@@ -176,18 +176,21 @@ public class Device {
     }
 
     private boolean step() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).controller.get();
-            IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-            if (next != null) {
-                shadowOf(app).getNextStartedActivity();
-                start(next.intent, a, next.requestCode);
-                return true;
-            }
-        }
         Intent started = shadowOf(app).getNextStartedActivity();
         if (started != null) {
-            start(started, null, -1);
+            // Robolectric logs each start twice, the second time with its request code; a start
+            // from another thread may be halfway through
+            int requestCode = -1;
+            for (int i = 0; i < 100 && top() != null; i++) {
+                IntentForResult r = shadowOf(top()).getNextStartedActivityForResult();
+                if (r == null) {
+                    Thread.yield();
+                } else if (r.intent == started) {
+                    requestCode = r.requestCode;
+                    break;
+                }
+            }
+            start(started, requestCode >= 0 ? top() : null, requestCode);
             return true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

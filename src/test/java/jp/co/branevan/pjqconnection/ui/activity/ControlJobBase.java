@@ -48,7 +48,7 @@ public abstract class ControlJobBase extends ProjectorJobBase {
     void openRemote() throws Exception {
         launch();
         PJApplication app = (PJApplication) d.app;
-        until(() -> found("PJ") && app.getDeviceList().stream().anyMatch(x -> x.getName().equals("PJ") && x.getStatus() == 0), 8000);
+        until(() -> found("PJ") && d.find("connection_list").isEnabled() && app.getDeviceList().stream().anyMatch(x -> x.getName().equals("PJ") && x.getStatus() == 0), 8000);
         d.tap("PJ");
         until(() -> app.getCurConnectDevice() != null && d.dialog() == null, 8000);
         d.tap("contents_list").waitMs(1000).tap("toolbar_control");
