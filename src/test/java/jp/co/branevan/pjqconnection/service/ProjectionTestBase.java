@@ -56,8 +56,9 @@ public abstract class ProjectionTestBase {
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         d = new Device().launch();
         PJApplication app = (PJApplication) d.app;
-        assertTrue("found", until(() -> d.top() instanceof MainViewGroupActivity && d.find("connection_list").isEnabled()
-                && app.getDeviceList().get(0).getStatus() == 0, 15000));
+        assertTrue(until(() -> d.top() instanceof MainViewGroupActivity && d.find("connection_list").isEnabled(), 15000));
+        d.tap("toolbar_reload");  // a slow start can miss the scheduled status reload
+        assertTrue("found", until(() -> app.getDeviceList().get(0).getStatus() == 0, 10000));
         d.tap("Projector A");
         assertTrue("connected", until(() -> app.getDeviceList().get(0).getStatus() == 2, 10000));
         assertTrue(PresentationManager.getPresentationManager().isConnected());

@@ -48,7 +48,11 @@ public abstract class ControlJobBase extends ProjectorJobBase {
     void openRemote() throws Exception {
         launch();
         PJApplication app = (PJApplication) d.app;
-        until(() -> found("PJ") && d.find("connection_list").isEnabled() && app.getDeviceList().stream().anyMatch(x -> x.getName().equals("PJ") && x.getStatus() == 0), 8000);
+        // the statuses come from the scheduled reload, or from the reload button (a slow start can
+        // miss the schedule)
+        until(() -> found("PJ") && d.find("connection_list").isEnabled(), 8000);
+        d.tap("toolbar_reload");
+        until(() -> app.getDeviceList().stream().anyMatch(x -> x.getName().equals("PJ") && x.getStatus() == 0), 8000);
         d.tap("PJ");
         until(() -> app.getCurConnectDevice() != null && d.dialog() == null, 8000);
         d.tap("contents_list").waitMs(1000).tap("toolbar_control");

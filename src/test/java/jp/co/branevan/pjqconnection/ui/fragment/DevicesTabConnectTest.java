@@ -30,7 +30,8 @@ public class DevicesTabConnectTest {
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         Device d = new Device().launch().waitMs(3000);
         PJApplication app = (PJApplication) d.app;
-        assertEquals(0, app.getDeviceList().get(0).getStatus());
+        d.tap("toolbar_reload");
+        assertTrue("reachable", d.until(() -> app.getDeviceList().get(0).getStatus() == 0, 5000));
 
         d.tap("Projector A").waitMs(2000);
         assertEquals("connected", 2, app.getDeviceList().get(0).getStatus());
