@@ -29,6 +29,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -45,6 +46,7 @@ public class PresentationPort {
 	private final String password;
 	private final File frameFile;
 	private ServerSocket server;
+	private Thread acceptThread;
 	private final List<Client> clients = new ArrayList<Client>();
 	private Client presenter;
 	private int lastSession;
@@ -57,9 +59,11 @@ public class PresentationPort {
 	}
 
 	public void start() throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		server = new ServerSocket();
+		server.setReuseAddress(true);  // a restart on the same port
+		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		System.out.println("presentation: listening on 127.0.0.1:" + getPort() + ", frames to " + frameFile);
-		new Thread("presentation-accept") {
+		acceptThread = new Thread("presentation-accept") {
 			public void run() {
 				try {
 					for (;;) {
@@ -69,15 +73,22 @@ public class PresentationPort {
 					// stopped
 				}
 			}
-		}.start();
+		};
+		acceptThread.start();
 	}
 
 	public void stop() throws IOException {
 		server.close();
 		synchronized (this) {
 			for (Client c : new ArrayList<Client>(clients)) {
+				c.socket.setSoLinger(true, 0);  // reset: no half-closed socket keeps the port
 				c.socket.close();
 			}
+		}
+		try {
+			acceptThread.join(2000);  // the port is free once the waiting accept has left
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		System.out.println("presentation: stopped");
 	}

@@ -168,7 +168,6 @@ public class ProjectorStandIn {
 
     public void stop() {
         try {
-            presentation.stop();
             commandServer.close();
             discoverySocket.close();
             for (Socket c : clients) {
@@ -177,6 +176,7 @@ public class ProjectorStandIn {
             // a socket closed while a thread waits on it is released when that thread leaves
             acceptThread.join(2000);
             discoveryThread.join(2000);
+            presentation.stop();
         } catch (IOException | InterruptedException e) {
         }
     }
