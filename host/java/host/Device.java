@@ -69,17 +69,11 @@ public class Device {
         boolean resumed;
     }
 
-    /** Answers an intent for an activity outside the app (as the OS would); null: not handled. */
-    public interface OutsideActivity {
-        Intent answer(Intent intent, int[] resultCode);
-    }
-
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Entry> stack = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The user's choice on the OS's screen-capture dialog: true grants, false refuses. */
     public boolean grantCapture = true;
-    public OutsideActivity outside = this::captureDialog;
     private int toasts = ShadowToast.shownToastCount();
 
     /** The phone is on the LAN as 127.0.0.1 (where the projector stand-in runs). */
@@ -140,7 +134,7 @@ public class Device {
                 over.controller.pause();
             }
             int[] code = {Activity.RESULT_CANCELED};
-            Intent data = outside == null ? null : outside.answer(intent, code);
+            Intent data = captureDialog(intent, code);
             if (caller != null && requestCode >= 0) {
                 shadowOf(caller).callOnActivityResult(requestCode, code[0], data);
             }
@@ -216,7 +210,7 @@ public class Device {
                 return true;
             }
         }
-        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Entry top = entryOf(top());
         if (top != null && !top.resumed) {
             top.controller.restart();
             top.controller.resume();
@@ -233,15 +227,17 @@ public class Device {
         }
         boolean wasTop = stack.indexOf(e) == stack.size() - 1;
         stack.remove(e);
-        if (wasTop && !stack.isEmpty() && e.caller != null && e.requestCode >= 0 && stack.contains(entryOf(e.caller))) {
-            Entry below = entryOf(e.caller);
-            if (below == stack.get(stack.size() - 1)) {
+        Entry below = entryOf(e.caller);
+        if (wasTop && below != null && e.requestCode >= 0) {
+            // the result comes between the caller's restart and its resume when it is on top again
+            boolean onTop = below == stack.get(stack.size() - 1);
+            if (onTop) {
                 below.controller.restart();
-                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            shadowOf(e.caller).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            if (onTop) {
                 below.controller.resume();
                 below.resumed = true;
-            } else {
-                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
         }
         e.controller.stop().destroy();

@@ -2,6 +2,9 @@ package jp.co.branevan.projectorcommand;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Locale;
+
+import cn.com.talvilor.lib.util.string.StringUtility;
 
 /**
  * Base of the protocol classes. Each char of a string here holds one byte.
@@ -17,11 +20,7 @@ public class PJProtocolBase {
 	public String createMD5(String data) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes(StandardCharsets.ISO_8859_1));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return StringUtility.parseByte2HexStr(digest).toLowerCase(Locale.US);
 		} catch (Exception e) {
 			return null;
 		}
