@@ -101,6 +101,8 @@ public class AppHost {
                             device.drag(String.join(" ", java.util.Arrays.copyOf(d, n - 2)), Integer.parseInt(d[n - 2]), Integer.parseInt(d[n - 1])); break; }
                         case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "back": device.back(); break;
+                        case "launch": device.launch(); break;
+                        case "home": device.home(); break;
                         case "wait": device.waitMs(Long.parseLong(w[1])); break;
                         case "shot": System.out.println("screenshot: " + device.screenshot(new File(w[1]))); break;
                         case "rotate": device.rotate(); break;

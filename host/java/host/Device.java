@@ -74,6 +74,7 @@ public class Device {
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The user's choice on the OS's screen-capture dialog: true grants, false refuses. */
     public boolean grantCapture = true;
+    private boolean background;
     private int toasts = ShadowToast.shownToastCount();
 
     /** The phone is on the LAN as 127.0.0.1 (where the projector stand-in runs). */
@@ -99,8 +100,33 @@ public class Device {
         return new Intent().putExtras(token);
     }
 
-    /** Starts the activity of the manifest's MAIN/LAUNCHER intent filter. */
+    /** The phone's home button: the app's task goes behind the launcher, its top activity stopped. */
+    public Device home() {
+        Entry e = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (e != null && e.resumed) {
+            e.controller.pause().stop();
+            e.resumed = false;
+        }
+        background = true;
+        settle();
+        return this;
+    }
+
+    /**
+     * The app's icon in the launcher: a task in the background comes to the front as it was;
+     * with no activity left, the activity of the manifest's MAIN/LAUNCHER intent filter starts.
+     */
     public Device launch() {
+        background = false;
+        if (!stack.isEmpty()) {
+            Entry e = stack.get(stack.size() - 1);
+            if (!e.resumed) {
+                e.controller.restart().resume();
+                e.resumed = true;
+            }
+            settle();
+            return this;
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(ri.activityInfo.packageName, ri.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -119,7 +145,7 @@ public class Device {
     }
 
     public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+        return stack.isEmpty() || background ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     @SuppressWarnings("unchecked")
@@ -151,8 +177,9 @@ public class Device {
         Entry e = new Entry();
         e.caller = caller;
         e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(cls, intent);
         stack.add(e);
-        e.controller = Robolectric.buildActivity(cls, intent).setup();
+        e.controller.setup();
         e.resumed = true;
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.stop();

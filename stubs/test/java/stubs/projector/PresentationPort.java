@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,11 @@ public class PresentationPort {
 		server.close();
 		synchronized (this) {
 			for (Client c : new ArrayList<Client>(clients)) {
-				c.socket.setSoLinger(true, 0);  // reset: no half-closed socket keeps the port
+				try {
+					c.socket.setSoLinger(true, 0);  // reset: no half-closed socket keeps the port
+				} catch (SocketException e) {
+					// its own thread closed it already
+				}
 				c.socket.close();
 			}
 		}
