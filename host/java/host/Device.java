@@ -117,20 +117,13 @@ public class Device {
      * with no activity left, the activity of the manifest's MAIN/LAUNCHER intent filter starts.
      */
     public Device launch() {
-        background = false;
-        if (!stack.isEmpty()) {
-            Entry e = stack.get(stack.size() - 1);
-            if (!e.resumed) {
-                e.controller.restart().resume();
-                e.resumed = true;
-            }
-            settle();
-            return this;
+        background = false;  // settle() restarts and resumes the stopped top, as for any top
+        if (stack.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
+            main.setClassName(ri.activityInfo.packageName, ri.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            start(main, null, -1);
         }
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
-        main.setClassName(ri.activityInfo.packageName, ri.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        start(main, null, -1);
         settle();
         return this;
     }

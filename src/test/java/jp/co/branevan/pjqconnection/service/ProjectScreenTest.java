@@ -53,7 +53,7 @@ public class ProjectScreenTest extends ProjectionTestBase {
         d.tap("device_list");
         framesAfter(n);
         d.tap("toolbar_display");
-        assertTrue(until(() -> !serviceRuns(), 5000));
+        assertTrue(d.until(() -> !serviceRuns(), 5000));
         assertFalse(notifications().contains(d.app.getString(R.string.projecting)));
         n = framesAfter(0);
         assertEquals("the service's last frame is black", 0xFF000000, ImageIO.read(frame).getRGB(512, 384));

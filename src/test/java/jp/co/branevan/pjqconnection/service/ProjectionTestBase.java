@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -56,16 +55,12 @@ public abstract class ProjectionTestBase {
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         d = new Device().launch();
         PJApplication app = (PJApplication) d.app;
-        assertTrue(until(() -> d.top() instanceof MainViewGroupActivity && d.find("connection_list").isEnabled(), 15000));
+        assertTrue(d.until(() -> d.top() instanceof MainViewGroupActivity && d.find("connection_list").isEnabled(), 15000));
         d.tap("toolbar_reload");  // a slow start can miss the scheduled status reload
-        assertTrue("found", until(() -> app.getDeviceList().get(0).getStatus() == 0, 10000));
+        assertTrue("found", d.until(() -> app.getDeviceList().get(0).getStatus() == 0, 10000));
         d.tap("Projector A");
-        assertTrue("connected", until(() -> app.getDeviceList().get(0).getStatus() == 2, 10000));
+        assertTrue("connected", d.until(() -> app.getDeviceList().get(0).getStatus() == 2, 10000));
         assertTrue(PresentationManager.getPresentationManager().isConnected());
-    }
-
-    protected boolean until(BooleanSupplier done, long ms) {
-        return d.until(done, ms);
     }
 
     /** Lets time pass until the stand-in has had more than n frames and no new one for 700 ms (at most 10 s); their number. */

@@ -16,7 +16,7 @@ public class ProjectorStopsWhileProjectingTest extends ProjectionTestBase {
         d.tap("toolbar_display");
         framesAfter(0);
         projector.stop();
-        assertTrue("capture ends", until(() -> !serviceRuns(), 20000));
+        assertTrue("capture ends", d.until(() -> !serviceRuns(), 20000));
         assertFalse(notifications().contains(d.app.getString(R.string.projecting)));
         assertTrue(notifications().contains(d.app.getString(R.string.projection_disconnect)));
         assertTrue(d.describe().contains(d.app.getString(R.string.no_connected_device)));

@@ -19,7 +19,7 @@ public class RefuseCaptureTest extends ProjectionTestBase {
         connect();
         d.grantCapture = false;
         d.tap("toolbar_display");
-        assertTrue(until(() -> "permission denied.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(d.until(() -> "permission denied.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         d.waitMs(3000);
         assertFalse(serviceRuns());
         assertTrue(notifications().isEmpty());
