@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,5 +63,30 @@ public class DataTest {
         assertFalse(helper.openDB());
         assertNull(helper.getDatabase());
         assertFalse(app.getDatabasePath("lib.db").exists());
+    }
+
+    @Test
+    public void failedOpenKeepsTheStoredData() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a database with a row, left by a newer version of the app: this one can't open it
+        File file = app.getDatabasePath("kept.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE notes(text TEXT)");
+        db.execSQL("INSERT INTO notes VALUES('keep me')");
+        db.setVersion(2);
+        db.close();
+        CustomSQLiteOpenHelper helper = new CustomSQLiteOpenHelper(app, "kept.db") {
+            protected boolean isDBUpdate() {
+                return false;
+            }
+        };
+        assertFalse(helper.openDB());
+        db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT text FROM notes", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("keep me", cursor.getString(0));
+        cursor.close();
+        db.close();
     }
 }

@@ -79,6 +79,8 @@ public abstract class CustomSQLiteOpenHelper extends SQLiteOpenHelper {
 	 */
 	public boolean openDB() {
 	    boolean ret = false;
+	    // only a file that this open creates is deleted when it fails; an existing one keeps its data
+	    boolean isNewDB = null != mContext && null != mDBName && !mContext.getDatabasePath(mDBName).exists();
 	    
 	    // getWritableDatabase runs onCreate on first creation, then onOpen.
 	    try {
@@ -94,10 +96,9 @@ public abstract class CustomSQLiteOpenHelper extends SQLiteOpenHelper {
 	        if (e.getMessage() != null) {
 	            Log.e(TAG, e.getMessage());
 	        }
-	        // delete db when open failed
-	        if (mContext != null) {
-	            // The database file is deleted on any open failure, so the next open rebuilds it
-	            // from the create script and stored data is lost.
+	        // delete db when creating it failed
+	        if (isNewDB) {
+	            // The half-made file is deleted, so the next open runs the create script again.
 	            mContext.deleteDatabase(mDBName);
 	        }
 	        mDB = null;
