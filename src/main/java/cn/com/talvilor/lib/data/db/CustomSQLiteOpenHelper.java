@@ -238,6 +238,11 @@ public abstract class CustomSQLiteOpenHelper extends SQLiteOpenHelper {
 			// Commits only if setTransactionSuccessful was reached; otherwise the transaction
 			// rolls back.
 			db.endTransaction();
+			// The asset stream is closed here too when a statement or the read failed.
+			try {
+				if (null != is) is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
