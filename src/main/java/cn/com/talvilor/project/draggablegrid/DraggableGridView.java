@@ -244,7 +244,8 @@ public class DraggableGridView extends GridView {
                 // With isMoving false, the first ACTION_MOVE can run OnMove.
                 DraggableGridView.this.isMoving = false;
                 
-                return false;
+                // consumed, so the list neither clicks the item on release nor scrolls with the drag
+                return true;
             }
         });
         return false; 
@@ -277,18 +278,19 @@ public class DraggableGridView extends GridView {
             int x = (int) ev.getX();  
             int y = (int) ev.getY();  
             
-            int topRang = getTop();//顶部区域最上点 
-            int bottomRang  = getBottom();//底部区域最下点  
+            int topRang = 0;//顶部区域最上点 
+            int bottomRang  = getHeight();//底部区域最下点  
             
 
             switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             	// The drop is decided off the UI thread so it can wait for running animations.
             	asyncHandler.removeCallbacks(delayDrop);// 删除可能存在的delay
                 asyncHandler.post(delayDrop);// 放手的时候要做的事
             	break;
             case MotionEvent.ACTION_MOVE: 
-                // Within SCROLLSPEED (30) pixels of getTop() or getBottom(), the grid jumps by
+                // Within SCROLLSPEED (30) pixels of the grid's top or bottom edge, the grid jumps by
                 // setSelection, throttled by isCanScroll.
                 if (isCanScroll() && y < (topRang+SCROLLSPEED)) {
                 	nowTime = System.currentTimeMillis();

@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,76 @@ public class DraggableGridViewTest {
         }
         assertEquals(View.VISIBLE, grid.getChildAt(2).getVisibility());
         assertEquals(Color.RED, picture(grid, 2).getPixel(10, 10));
+    }
+
+    @Test
+    public void longPressEndsInADropUnderAHeader() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ImgInfo> images = new ArrayList<ImgInfo>();
+        for (int i = 0; i < 40; i++) {
+            ImgInfo image = new ImgInfo();
+            image.setFolderName(activity.getCacheDir().getPath());
+            image.setImgName("img" + i + ".png");
+            images.add(image);
+        }
+        // the grid sits 150 px below its parent's top, 250 px high: ten rows, two and a half shown
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(new View(activity), new LinearLayout.LayoutParams(-1, 150));
+        DraggableGridView grid = new DraggableGridView(activity);
+        grid.setNumColumns(Configure.nColumns);
+        grid.setAdapter(new ImageDragAdapter(images));
+        page.addView(grid, new LinearLayout.LayoutParams(-1, 250));
+        activity.setContentView(page);
+        idle();
+
+        // a long press released in place drops the item and leaves it unselected
+        int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
+        View cell = grid.getChildAt(1);
+        int x = cell.getLeft() + cell.getWidth() / 2;
+        touch(grid, MotionEvent.ACTION_DOWN, x, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.INVISIBLE, grid.getChildAt(1).getVisibility());
+        touch(grid, MotionEvent.ACTION_UP, x, 50);
+        untilDropped(grid, 1, windows);
+        assertFalse(images.get(1).isSelected());
+
+        // a drag cancelled by the system drops the item as a release does
+        touch(grid, MotionEvent.ACTION_DOWN, x, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.INVISIBLE, grid.getChildAt(1).getVisibility());
+        touch(grid, MotionEvent.ACTION_MOVE, x, 60);
+        touch(grid, MotionEvent.ACTION_CANCEL, x, 60);
+        untilDropped(grid, 1, windows);
+
+        // dragged to the grid's bottom edge, the grid moves on by a row
+        assertEquals(0, grid.getFirstVisiblePosition());
+        touch(grid, MotionEvent.ACTION_DOWN, x, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(grid, MotionEvent.ACTION_MOVE, x, 240);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Configure.nColumns, grid.getFirstVisiblePosition());
+        touch(grid, MotionEvent.ACTION_UP, x, 240);
+    }
+
+    @Test
+    public void edgeScrollStopsAtTheLastRow() {
+        Configure.nColumns = 4;
+        Configure.setItemTotalCount(10);
+        Configure.firstVisibleItemLine = 1;
+        assertEquals(8, Configure.countBottomPosition());
+        Configure.firstVisibleItemLine = 2; // the last row
+        assertEquals(8, Configure.countBottomPosition());
+    }
+
+    /** Waits for the drop: the floating image's window gone, the cell shown. */
+    private static void untilDropped(DraggableGridView grid, int position, int windows) throws InterruptedException {
+        for (int i = 0; i < 100 && WindowManagerGlobal.getInstance().getViewRootNames().length != windows; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(windows, WindowManagerGlobal.getInstance().getViewRootNames().length);
+        assertEquals(View.VISIBLE, grid.getChildAt(position).getVisibility());
     }
 
     private static void idle() {

@@ -83,7 +83,7 @@ public class Configure
      */
     public static int countBottomPosition()
     {
-        if (firstVisibleItemLine != mMaxLineNum)
+        if (firstVisibleItemLine != mMaxLineNum - 1)
         {
             return (firstVisibleItemLine + 1) * nColumns;
         }
