@@ -490,9 +490,10 @@ public class DraggableGridView extends GridView {
     private void onDrag(int x, int y) {
         if (dragImageView != null) {
             windowParams.alpha = 0.8f;// 保持透明度不变
-            // Centers the image horizontally on the finger; y follows the touch point.
+            // Centers the image horizontally on the finger; y follows the touch point, shifted as
+            // in startDrag.
             windowParams.x = x - dragItemView.getWidth()/2;// 镜像水平居中于手指
-            windowParams.y = y;
+            windowParams.y = y + (int)(60 * Configure.screenDensity);
             windowManager.updateViewLayout(dragImageView, windowParams);
         }
     }
