@@ -62,8 +62,7 @@ public class BitmapUtility {
      */
     public static Bitmap createBitmapInCache(String key, BitmapFactory.Options option) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fd = new FileInputStream(key);
+        try (FileInputStream fd = new FileInputStream(key)) {
             BitmapFactory.Options options = option;
             if (options == null) {
                 options = new BitmapFactory.Options();
@@ -72,7 +71,8 @@ public class BitmapUtility {
             }
             bitmap = BitmapFactory.decodeStream(fd, null, options);
         } catch (Exception e) {
-            // Any failure, including a missing file, ends with a null return.
+            // Any failure, including a missing file, ends with a null return. The file is closed
+            // either way.
             Log.e(TAG, "getBitmapFromDiskCache - " + e);
         }
 

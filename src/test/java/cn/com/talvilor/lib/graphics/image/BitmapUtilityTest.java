@@ -55,4 +55,17 @@ public class BitmapUtilityTest {
         assertEquals(200, saved.getWidth());
         assertEquals(200, saved.getHeight());
     }
+
+    @Test
+    public void readingAnImageLeavesNoFileOpen() throws Exception {
+        Bitmap source = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
+        FileOutputStream out = new FileOutputStream(file);
+        source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            BitmapUtility.createBitmapInCache(file.getPath(), null);
+        assertTrue(new File("/proc/self/fd").list().length < open + 5);
+    }
 }
