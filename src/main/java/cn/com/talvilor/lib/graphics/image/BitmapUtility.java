@@ -108,9 +108,8 @@ public class BitmapUtility {
         // Crops from the centre and scales to a fixed 200x200 size.
         Bitmap bitmaphumbnail = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(
-                    filenameThumbnail);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(
+                    filenameThumbnail)) {
             if (bitmaphumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
                     fileOutputStream)) {
                 fileOutputStream.flush();
