@@ -183,12 +183,13 @@ public class DTLogManager {
                 }
 
                 //写文件
-                FileWriter fileWriter = new FileWriter(logFile);
-                BufferedWriter out = new BufferedWriter(fileWriter);
+                try (FileWriter fileWriter = new FileWriter(logFile);
+                        BufferedWriter out = new BufferedWriter(fileWriter)) {
 
-                out.write(sb.toString());
-                out.close();
-                fileWriter.close();
+                    out.write(sb.toString());
+                    out.close();
+                    fileWriter.close();
+                }
             } else {
                 return false;
             }
