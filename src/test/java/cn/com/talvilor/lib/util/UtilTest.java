@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.com.talvilor.lib.model.ImgInfo;
@@ -58,6 +62,13 @@ public class UtilTest {
     }
 
     @Test
+    public void logsMemoryInKilobytes() {
+        DTLog.memLog(3 * 1024 + 512, 1024); // free memory before and after: 2.5 kb used
+        String line = last(DTLogConstants.LOG_TAG_MEM);
+        assertTrue(line, line.endsWith("=>use 2.50 kb"));
+    }
+
+    @Test
     public void convertsStrings() {
         assertEquals("0AFF", StringUtility.parseByte2HexStr(new byte[] {0x0A, -1}));
         assertArrayEquals(new byte[] {0x0A, -1}, StringUtility.parseHexStr2Byte("0aff"));
@@ -80,6 +91,18 @@ public class UtilTest {
         assertEquals("b.png", images.get(0).getImgName());
         assertEquals("/sdcard/DCIM/", images.get(1).getFolderName());
         assertEquals("a.jpg", images.get(1).getImgName());
+    }
+
+    @Test
+    public void findsAnInstalledApp() {
+        // an app with no activity for a search
+        PackageInfo viewer = new PackageInfo();
+        viewer.packageName = "com.example.viewer";
+        viewer.applicationInfo = new ApplicationInfo();
+        viewer.applicationInfo.packageName = viewer.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(viewer);
+        assertTrue(OtherUtility.judgeAPPExist(RuntimeEnvironment.getApplication(), "com.example.viewer"));
+        assertFalse(OtherUtility.judgeAPPExist(RuntimeEnvironment.getApplication(), "com.example.none"));
     }
 
     private static void add(Activity activity, String path, long taken) {

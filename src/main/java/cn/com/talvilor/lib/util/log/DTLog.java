@@ -129,7 +129,7 @@ public class DTLog {
         DecimalFormat df = new DecimalFormat();
         df.applyPattern(DTLogConstants.DISTANCE_FORMAT);
 
-        Log.d(DTLogConstants.LOG_TAG_MEM, methodName + df.format(start-end) + " kb");
+        Log.d(DTLogConstants.LOG_TAG_MEM, methodName + df.format((start-end) / 1024.0) + " kb");
     }
 
     private static String getLevelString(int logType) {

@@ -2,9 +2,8 @@ package cn.com.talvilor.lib.util.other;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -25,14 +24,12 @@ public class OtherUtility {
 	 */
 	public static boolean judgeAPPExist(Context context, String intentAction) {
 		PackageManager pm = context.getPackageManager();
-		Intent intent = new Intent(Intent.ACTION_SEARCH);
-		// Only activities that answer ACTION_SEARCH with the default category are listed, so the
-		// argument is matched against their package names. An app without such an activity gives
-		// false.
-		List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		int size = resolveinfoList.size();
+		// Every installed application is listed, and the argument is matched against their
+		// package names.
+		List<ApplicationInfo> applicationInfoList = pm.getInstalledApplications(0);
+		int size = applicationInfoList.size();
 		for (int i = 0; i < size; i ++) {
-			if (resolveinfoList.get(i).activityInfo.packageName.equals(intentAction)) {
+			if (applicationInfoList.get(i).packageName.equals(intentAction)) {
 				return true;
 			}
 		}
