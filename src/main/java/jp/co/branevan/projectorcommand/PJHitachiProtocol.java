@@ -201,6 +201,7 @@ public class PJHitachiProtocol extends PJProtocolBase {
 
 			
 		}  catch(Exception e) {
+			ret = null;
 		} finally {
 			socketBase.close(hSocket);
 		}

@@ -2,10 +2,14 @@ package jp.co.branevan.projectorcommand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -142,5 +146,20 @@ public class ProjectorCommandTest {
         stop();
         start("");
         assertEquals(3, new PJRemoteControl(IP, "").commandAuthPassword());
+    }
+
+    @Test
+    public void authAnswerLostAfterTheChallengeIsNoAnswer() throws Exception {
+        // a projector that sends its challenge, reads the digest and command, then closes
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(IP))) {
+            new Thread(() -> {
+                try (Socket c = server.accept()) {
+                    c.getOutputStream().write("abcdefgh".getBytes("ISO-8859-1"));
+                    c.getInputStream().read(new byte[45]);
+                } catch (IOException e) {
+                }
+            }).start();
+            assertNull(PJHitachiProjector.getInstance().commandAuthPassword(0x6000, IP, server.getLocalPort(), "secret"));
+        }
     }
 }

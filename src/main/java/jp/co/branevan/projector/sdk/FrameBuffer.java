@@ -201,8 +201,8 @@ public class FrameBuffer  implements Constants {
 				{
 					dstWidth = (float)WD * rate;
 					dstHeight = (float)HG * rate;
-					nHeight = (int)dstHeight;
-					nWidth =   (int)dstWidth;
+					HG = (int)dstHeight;
+					WD =   (int)dstWidth;
 				}
 				if(HG > nHeight)
 				{

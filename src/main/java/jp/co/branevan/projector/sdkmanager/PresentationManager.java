@@ -149,7 +149,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 
 	public static boolean getPresent_Flag() {
 		// Returns the negation of Present_Flag: true while the display is marked as background.
-		// OnDeviceStatusGot compares this negated value with the foreground bit.
+		// OnDeviceStatusGot compares Present_Flag itself with the foreground bit.
 		return !Present_Flag;
 	}
 
@@ -871,7 +871,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		/*
 		 * The status of Is changed Present Mode - Background
 		 */
-		if (getPresent_Flag() != pre_Present_Flag) {
+		if (Present_Flag != pre_Present_Flag) {
 			AppLog(57,
 					"OnSessionListUpdate - バックグラウンド状態が変化しました ="
 							+ pre_Present_Flag, false);
@@ -1062,6 +1062,9 @@ public class PresentationManager implements Constants, ConnectionListener,
 			}
 		};
 
+		if (presentTimer != null) {
+			presentTimer.cancel();
+		}
 		presentTimer = new Timer(true);
 		presentTimer.schedule(timerTask, CONNECTION_TIMEOUT);
 	}

@@ -137,6 +137,31 @@ public class PresentationManagerTest {
 	}
 
 	@Test
+	public void unchangedForegroundIsNoRegionChange() throws Exception {
+		connect("", "");
+		pm.startCaptureForSendImage();
+		assertTrue(pm.ChangePortion(1, IP, 1));
+		boolean shown = false;
+		for (String e; (e = events.poll(2, TimeUnit.SECONDS)) != null; ) {
+			assertFalse(e.equals("CHANGE_REGION_ID"));
+			shown |= e.equals("portion 1");
+		}
+		assertTrue(shown);
+	}
+
+	@Test
+	public void presenterModeAskedTwiceTimesOutNever() throws Exception {
+		connect("", "");
+		pm.getPresenterMode();
+		pm.getPresenterMode();
+		await("capture " + PresentationManager.GET_PRESENTMODE_OK);
+		// the first request's 7 s timer must not report TIMEOUT after the answers
+		for (String e; (e = events.poll(7500, TimeUnit.MILLISECONDS)) != null; ) {
+			assertFalse(e.equals("capture " + PresentationManager.GET_PRESENTMODE_TIMEOUT));
+		}
+	}
+
+	@Test
 	public void stoppedProjectorIsReportedAsLanSessionDisconnect() throws Exception {
 		connect("", "");
 		Configurer configurer = Configurer.getConfigurer();
