@@ -23,7 +23,7 @@ import jp.co.branevan.projectorcommand.model.PJDevice;
 
 /**
  * Multicast discovery. It sends one search packet and collects reply packets into deviceList, then
- * passes that list to every registered DiscoveryListener.
+ * passes a copy of that list to every registered DiscoveryListener.
  */
 public class PJDiscovery {
 	
@@ -336,8 +336,8 @@ public class PJDiscovery {
 			Log.v("\u30d0\u30c3\u30af\u30b0\u30e9\u30a6\u30f3\u30c9\u306e\u30ed\u30b05:","discoveryFinishedNotice(Error) : " + e.getMessage());
 		}
 
-		// Listeners run on a new thread and receive the live deviceList, not a copy.
-		Thread trd = new Thread(new DiscoveryOverCheck(deviceList));
+		// Listeners run on a new thread and receive a copy of deviceList, not the live list.
+		Thread trd = new Thread(new DiscoveryOverCheck(new ArrayList<>(deviceList)));
 		trd.start();
 
 	}
@@ -381,8 +381,8 @@ public class PJDiscovery {
 			}
 			
 			// Callbacks run one after another on this thread, in the order they were registered.
-			for (int i = 0; i < discoveryListeners.size(); i++) {
-				discoveryListeners.elementAt(i).OnDiscoveryFinished(deviceList);
+			for (DiscoveryListener listener : discoveryListeners.toArray(new DiscoveryListener[0])) {
+				listener.OnDiscoveryFinished(deviceList);
 			}
 		}
 	}

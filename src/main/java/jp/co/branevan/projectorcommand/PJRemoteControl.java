@@ -1177,6 +1177,7 @@ public class PJRemoteControl {
 		// Authentication is a separate call using the power command 0x6000 with this instance's
 		// address and password. It does not touch isConnectOK.
 		rtn = ProjectorProtocol.commandAuthPassword(0x6000, ip, password);
+		isAuthOK = (rtn == 1 || rtn == 3);
 		Log.i("commandAuthPassword", "rtn is " + rtn);
 		
 		return rtn;

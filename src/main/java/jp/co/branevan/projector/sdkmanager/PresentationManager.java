@@ -1174,15 +1174,15 @@ public class PresentationManager implements Constants, ConnectionListener,
 
 	public void send_Listener(final String connectedIP,
 			final ProjectorNoticeCode code, final int listenercode) {
-		// listenercode picks one extra notification. Every code is also broadcast by the loop
-		// below, so code 0 delivers the same notice twice.
+		// listenercode picks one extra notification. Every other code is also broadcast by the
+		// loop below; code 0 is that broadcast itself, so it returns.
 		switch (listenercode) {
 		case 0:
 			for (int i = 0; i < projectorListeners.size(); i++) {
 				ProjectorListener pl = projectorListeners.elementAt(i);
 				pl.projectorNotice(connectedIP, code);
 			}
-			break;
+			return;
 		case 1:
 			for (int i = 0; i < projectorListeners.size(); i++) {
 				ProjectorListener pl = projectorListeners.elementAt(i);
