@@ -441,7 +441,9 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
         freezeBtn.setOnClickListener(null);
         muteBtn.setOnClickListener(null);
         mVolume.setOnTouchListener(null);
-        remoteControlAdapter.setOnRemotePortClickListener(null);
+        if (remoteControlAdapter != null) {
+            remoteControlAdapter.setOnRemotePortClickListener(null);
+        }
         for (ImageView btn : menu_buttons) {
             if (btn != null) {
                 btn.setOnClickListener(null);
@@ -465,9 +467,11 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
      * match, so the grid redraws on the UI thread.
      */
     private void updateInputView(String in_type, String alt_type) {
+        Last_Input_Pos = -1;
         for (PortItem p : portList) {
             if (p.getType().equals(in_type) || p.getType().equals(alt_type)) {
                 p.setStatus(true);
+                Last_Input_Pos = portList.indexOf(p);
                 mHandler.sendEmptyMessage(PORT_BUTTON);
             } else {
                 p.setStatus(false);
@@ -568,7 +572,6 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             updateInputView("DisplayPort", "");
             curType = "DisplayPort";
         }
-        Last_Input_Pos = cur_status;
 
     }
 

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: the remote control, against the projector stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,15 @@ public class UtilRemoteControlActivityTest extends ControlJobBase {
         until(() -> d.find("mute_btn").isSelected() && d.find("blank_btn").isSelected(), 12000);  // shown from the polls
         d.drag("port_list", 0, -300).waitMs(500).tap("HDMI 1").waitMs(1000);
         assertEquals(3, standIn.value(0x2000));
+    }
+
+    @Test
+    public void withoutACurrentProjectorTheScreenCloses() throws Exception {
+        // Android goes from an onCreate that finishes straight to onDestroy (the host's start
+        // resumes every screen it creates)
+        ActivityController<UtilRemoteControlActivity> remote = Robolectric.buildActivity(UtilRemoteControlActivity.class).create();
+        assertTrue(remote.get().isFinishing());
+        remote.destroy();
     }
 
     @Test
