@@ -362,15 +362,15 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 		setCustomPreference(KEY_ILLUSTRATE_MODE,
 				getResources().getString(R.string.illustrateMode), null, null,
 				mConfiguration.isIllustrateMode());
-		// An empty stored name is replaced by "User" in the configuration. The row summary still
-		// uses the value read before that.
+		// An empty stored name is replaced by "User" in the configuration, and the row summary
+		// shows the name as configured.
 		String name = mConfiguration.getUserName();
 		if (StringUtility.isEmpty(name))
 		{
 			mConfiguration.setUserName("User");
 		}
 		setNormalPreference(KEY_USERNAME, getResources().getString(R.string.illustrateUsername),
-				name, null);
+				mConfiguration.getUserName(), null);
 		// category 3
 		setCategoryPreference("", getResources().getString(R.string.DisplayMode));
 		// part 4
@@ -663,7 +663,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 				{
 
 					// Returning "" discards the incoming text; null accepts it unchanged.
-					if ((dest.length() + source.length()) > User_Name_MaxCount)
+					if ((dest.length() - (dend - dstart) + source.length()) > User_Name_MaxCount)
 					{
 						return "";
 					}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -73,6 +74,16 @@ public class ContentsCommonViewSettingActivityTest extends ControlJobBase {
         d.tap("OK").type("name", "abcdefghijklmnopqrst").tap("confirmName");
         assertEquals("abcdefghijklmnopqrst", summary(1));
         assertEquals("abcdefghijklmnopqrst", PJConfiguration.getInstance().getUserName());
+    }
+
+    @Test
+    public void partOfAFullNameIsReplacedByTyping() throws Exception {
+        openSettings();
+        tap("User name");
+        d.type("name", "abcdefghijklmnopqrst");
+        ((EditText) d.find("name")).getText().replace(16, 20, "wxyz");  // "qrst" selected and typed over
+        d.tap("confirmName");
+        assertEquals("abcdefghijklmnopwxyz", summary(1));
     }
 
     @Test
