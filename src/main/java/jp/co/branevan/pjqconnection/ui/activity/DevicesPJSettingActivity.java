@@ -119,8 +119,6 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
-
 		backBtn.setOnClickListener(null);
 		saveBtn.setOnClickListener(null);
 		portCfgListView.setAdapter(null);
@@ -411,8 +409,8 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 						device.getIp()).ordinal());
 				device.setStatus(1);
 				mPjApplication.getDeviceList().add(device);
-				// modelFlg stays 0 until getModelFlg has run on the worker looper.
-				device.setModelFlg(modelFlg);
+				// Queried here, as modelFlg stays 0 until getModelFlg has run on the worker looper.
+				device.setModelFlg(ProjectorProtocol.getProjectorModelValue(device.getIp()));
 				tableDbMgr.save(device);
 				finish();
 			} else if (device.getName().equals("")) {// nameだけ(空かどうかの判定を実施)
@@ -433,7 +431,8 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 					return;
 				}
 				/** EN2モデル */
-				if(Model_Information2(device) && !device.getIp().equals("---.---.---.---") && ProjectorProtocol.getProjectorEN2Judge2(device.getIp())!=0)
+				if(Model_Information2(device) && !device.getIp().equals("---.---.---.---") && ProjectorProtocol.getProjectorEN2Judge2(device.getIp())!=0
+						&& (device.getIp().equals(orgD.getIp()) || !ipAlreadyExists(device.getIp(), mPjApplication.getDeviceList())))
 				{
 					stopProgressDialog();
 					// 接続後のIP変更
@@ -1097,8 +1096,13 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 				public void run() {
 					// Runs on the single-thread executor, not the UI thread. For that reason
 					// savePJSetting reports validation errors by sending messages to SaveCallback
-					// instead of showing dialogs directly.
-					savePJSetting();
+					// instead of showing dialogs directly. A failure re-enables saving and is
+					// reported through cusHand (9).
+					try {
+						savePJSetting();
+					} catch (Exception e) {
+						cusHand.sendEmptyMessage(9);
+					}
 				}
 			});
 			// shutdown() only refuses new tasks; the save already submitted still runs to the end.

@@ -75,6 +75,20 @@ public class DevicesPJSettingActivityTest extends ProjectorJobBase {
     }
 
     @Test
+    public void ipOfAnotherProjectorIsRefusedForAModelWithoutNetworkDisplay() throws Exception {
+        startStandIn("pj.standin.network.display", "false");
+        MainScreenTest.storeProjector("127.0.0.5", "First");
+        MainScreenTest.storeProjector(IP, "Second");
+        launch();
+        waitForScreen(MainViewGroupActivity.class, 5000);
+        d.tap("icon_enter");
+        assertEquals("First", text("device_name_view"));
+        d.type("device_ip4", "1");
+        saveRefused("This IP address is already registered.");
+        assertEquals("First 127.0.0.5, Second 127.0.0.1", list());
+    }
+
+    @Test
     public void passwordRowStoresNetworkAndControlPasswordsWithTheProjector() throws Exception {
         MainScreenTest.storeProjector("127.0.0.5", "First");
         launch();
