@@ -83,6 +83,11 @@ public class StartSplashActivity extends LiveViewerCustomActivity implements PJD
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A quick scan still running must not call back into this screen once it is gone.
+        if(pjDiscovery!= null){
+            pjDiscovery.removeDiscoveryListener(discoveryListener);
+            discoveryListener.setOnDiscoveryListener(null);
+        }
         if(timer!= null)
         {
             // Stops a pending task so it cannot start the next screen after this one is destroyed.

@@ -3,6 +3,7 @@ package jp.co.branevan.pjqconnection.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,24 @@ public class MainScreenTest {
 
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void backOnTheSplashEndsTheAppAndTheNextStartOpensOneMainScreen() throws Exception {
+        ProjectorStandIn.useLocalSettings();
+        projector = new ProjectorStandIn(new Properties(System.getProperties()));
+        projector.start();
+        PJConfiguration.getInstance().setInitial_Startup(true);
+        storeProjector("127.0.0.1", "Stored");
+
+        Device d = new Device().launch();
+        assertTrue(d.top() instanceof StartSplashActivity);
+        d.back().waitMs(3000);
+        assertNull("no screen opens after the splash has gone", d.top());
+
+        d.launch().waitMs(3500);
+        assertEquals("the quick scan opens the main screen once", 1, d.stack.size());
+        assertTrue(d.top() instanceof MainViewGroupActivity);
     }
 
     @Test
