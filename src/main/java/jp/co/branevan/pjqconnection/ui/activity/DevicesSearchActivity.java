@@ -149,7 +149,7 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
                 int j = contrastHistoryDevice(deviceDataList.get(i));
                 if (j != -1) {
                     try {
-                        deviceDataList.remove(i);
+                        deviceDataList.remove(i--);
                     } catch (Exception e) {
                         Log.e("\u30d0\u30c3\u30af\u30b0\u30e9\u30a6\u30f3\u30c9\u306e\u30ed\u30b016", "[例外]:" + e.getMessage());
                     }
@@ -168,7 +168,7 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
                 j = contrastHistoryDevice(deviceDataList.get(i));
                 if (j != -1) {
                     try {
-                        deviceDataList.remove(i);
+                        deviceDataList.remove(i--);
                     } catch (Exception e) {
                         Log.e("\u30d0\u30c3\u30af\u30b0\u30e9\u30a6\u30f3\u30c9\u306e\u30ed\u30b016", "[EX]:" + e.getMessage());
                     }

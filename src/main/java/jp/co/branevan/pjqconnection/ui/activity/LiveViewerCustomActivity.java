@@ -74,7 +74,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
      * True while a password attempt is pending. It selects which replies count as auth results and
      * blocks a second remote-control attempt.
      */
-    protected boolean isMetuxLockedAuth = false;
+    protected volatile boolean isMetuxLockedAuth = false;
     private PJRemoteControl mRemoteControl = null;
 
 

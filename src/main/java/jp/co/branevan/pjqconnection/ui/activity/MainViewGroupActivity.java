@@ -281,6 +281,9 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         mainSearchButton.setOnClickListener(null);
         mainSearchButton.setOnHoverListener(null);
         text_back_Button.setOnClickListener(null);
+        if (backGroundReceiver != null) {
+            unregisterReceiver(backGroundReceiver);
+        }
 
         super.onDestroy();
         //Notificationの削除
@@ -1491,12 +1494,18 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
 
     private String BackGroundReceiverMessage = "";
 
+    private BackGroundReceiver backGroundReceiver;
+
     /**
-     * Registers a new receiver for the custom action "ACTION_CONNECTION_STATE_CHANGED" on every
-     * call. It is called once for each granted capture request in onActivityResult.
+     * Registers the receiver for the custom action "ACTION_CONNECTION_STATE_CHANGED" on the first
+     * call; onDestroy unregisters it. It is called for each granted capture request in
+     * onActivityResult.
      */
     private void CreateBroadcast(){
-        BackGroundReceiver backGroundReceiver = new BackGroundReceiver();
+        if (backGroundReceiver != null) {
+            return;
+        }
+        backGroundReceiver = new BackGroundReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_CONNECTION_STATE_CHANGED");
         registerReceiver(backGroundReceiver, intentFilter);
@@ -1549,10 +1558,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         PJApplication.AppLog(30, "Stop_Status_Service: Start: ", false);
         if(TimerScheduledService != null){
             if(!TimerScheduledService.isShutdown()){
-                // shutdown() does not cancel a reload that is still waiting. Under the scheduled
-                // executor's default policy, an already delayed task still runs when its delay
-                // ends.
-                TimerScheduledService.shutdown();
+                // shutdownNow() also cancels a reload that is still waiting for its delay.
+                TimerScheduledService.shutdownNow();
             }
             TimerScheduledService = null;
         }

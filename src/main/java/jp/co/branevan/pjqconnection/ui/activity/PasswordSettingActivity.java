@@ -75,8 +75,6 @@ public class PasswordSettingActivity extends LiveViewerCustomActivity implements
     @Override
     protected void onDestroy() {
         PJApplication.AppLog(101, "Password: onDestroy", false);
-        super.onDestroy();
-
         backBtn.setOnClickListener(null);
         networkEdit.addTextChangedListener(null);
         networkEdit.setOnClickListener(null);
