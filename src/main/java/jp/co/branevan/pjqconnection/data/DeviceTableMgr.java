@@ -20,11 +20,12 @@ public class DeviceTableMgr{
 
 	/**
 	 * getDatabaseMgr always returns a helper, but its database stays null until openDB has been
-	 * called on it, so open it first.
+	 * called on it, so it is opened here when it is not open yet.
 	 */
 	public DeviceTableMgr(Context context) throws Exception {
 		LiveViewerDbHelper mgr = LiveViewerDbHelper.getDatabaseMgr(context);
 		if (mgr != null) {
+			if (mgr.getDatabase() == null) mgr.openDB();
 			mDao = new DatabaseDao(mgr.getDatabase());
 			PJApplication.AppLog(30, "DeviceTableMgr : OK", false);
 		} else {

@@ -71,4 +71,18 @@ public class DeviceTableMgrTest {
         assertEquals(1, mgr.deleteAllDevice());
         mgr.deleteAllDevice(); // the helper is a process-wide singleton: start from an empty table
     }
+
+    @Test
+    public void aManagerMadeBeforeTheDatabaseIsOpenedOpensIt() throws Exception {
+        java.lang.reflect.Field instance = LiveViewerDbHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new process: no helper yet, so nothing has opened the DB
+        DeviceTableMgr mgr = new DeviceTableMgr(RuntimeEnvironment.getApplication());
+        mgr.deleteAllDevice();
+        DeviceInfo pj = new DeviceInfo();
+        pj.setIp("127.0.0.1");
+        mgr.save(pj);
+        assertEquals("127.0.0.1", mgr.getAllDevice().get(0).getIp());
+        mgr.deleteAllDevice();
+    }
 }
