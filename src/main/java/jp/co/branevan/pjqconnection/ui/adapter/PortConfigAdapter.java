@@ -224,10 +224,10 @@ public class PortConfigAdapter extends BaseAdapter {
                     }
                     //从父容器View中获取到子项的View集合
                     View[] viewsGot = (View[]) convertView.getTag();
-                    //编辑使能控制
-                    canEditHeadInfo(viewsGot);
                     //绑定设备信息各个View
                     bindDeviceInfo2View(viewsGot);
+                    //编辑使能控制
+                    canEditHeadInfo(viewsGot);
                 } catch (Resources.NotFoundException e) {
                     PJApplication.AppLog(10, "Exception: " + e.getMessage(), true);
                     return null;
@@ -313,7 +313,9 @@ public class PortConfigAdapter extends BaseAdapter {
                 viewsGot[i].setClickable(true);
                 viewsGot[i].setFocusable(true);
 
-                ((EditText) viewsGot[i]).addTextChangedListener(new IPEditListener(viewsGot, i));
+                // The field's tag keeps its watcher, so bindDeviceInfo2View can take it off again.
+                viewsGot[i].setTag(new IPEditListener(viewsGot, i));
+                ((EditText) viewsGot[i]).addTextChangedListener((TextWatcher) viewsGot[i].getTag());
                 ((EditText) viewsGot[i]).setOnFocusChangeListener(new IPEditFocus(i));
 
                 viewsGot[i].setOnHoverListener(new OnHoverIconListener());
@@ -466,6 +468,10 @@ public class PortConfigAdapter extends BaseAdapter {
      * @param views 需要绑定的view数组
      */
     private void bindDeviceInfo2View(View... views) {
+        // A row shown again drops its IP watchers first; canEditHeadInfo adds them after the text.
+        for (int i = 1; i <= 4; i++) {
+            ((EditText) views[i]).removeTextChangedListener((TextWatcher) views[i].getTag());
+        }
         ((TextView) views[0]).setText(deviceInfo.getName());
         String IP = deviceInfo.getIp();
         if (!StringUtility.isEmpty(IP)) {
@@ -485,6 +491,10 @@ public class PortConfigAdapter extends BaseAdapter {
 
     // IP段を結合してＩＰアドレスロジック
     private void combineIP(String s, int pos) {
+        // A device without an address yet starts from four empty octets.
+        if (StringUtility.isEmpty(ip)) {
+            ip = "...";
+        }
         switch (pos) {
             case 4:
                 ip = ip.substring(0, (ip.lastIndexOf(".") + 1)) + s;

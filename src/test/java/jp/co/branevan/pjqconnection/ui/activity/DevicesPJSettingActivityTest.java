@@ -1,6 +1,7 @@
 package jp.co.branevan.pjqconnection.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,36 @@ public class DevicesPJSettingActivityTest extends ProjectorJobBase {
 
         d.tap("icon_enter").tap("Password");
         assertEquals("***************", text("network_password_content"));
+    }
+
+    @Test
+    public void theEditScreenOpensUnchangedAndEachFullOctetMovesOnOneField() throws Exception {
+        MainScreenTest.storeProjector("127.0.0.5", "First");
+        launch();
+        waitForScreen(MainViewGroupActivity.class, 5000);
+        d.tap("icon_enter").back();
+        assertTop(MainViewGroupActivity.class);
+
+        d.tap("icon_enter");
+        android.view.View focused = d.top().getCurrentFocus();
+        d.rotate();
+        assertEquals("no field moves on by itself", focused, d.top().getCurrentFocus());
+        d.type("device_ip1", "192");
+        assertTrue(d.describe(), d.find("device_ip2").isFocused());
+        d.type("device_ip2", "168");
+        assertTrue(d.describe(), d.find("device_ip3").isFocused());
+    }
+
+    @Test
+    public void octetsTypedForAProjectorWithoutAnAddressMakeOne() throws Exception {
+        MainScreenTest.storeProjector("", "New");
+        launch();
+        waitForScreen(MainViewGroupActivity.class, 5000);
+        d.tap("icon_enter");
+        ip("127", "0", "0", "7");
+        d.tap("save_btn");
+        waitForScreen(MainViewGroupActivity.class, 5000);
+        assertEquals("New 127.0.0.7", list());
     }
 
     private String list() throws Exception {
