@@ -1117,6 +1117,13 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 }
                 if (item.getIp().equals(ip)) {
                     mPjApplication.getDeviceList().remove(i);
+                    // A selection below the removed row moves up with its projector.
+                    if (needDelIndex > i) {
+                        mPjApplication.getConfiguration().setSelectDevice(needDelIndex - 1);
+                    }
+                    if (pos > i) {
+                        pos--;
+                    }
                     break;
                 }
             }
@@ -1621,6 +1628,8 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            // The selection follows its projector to the place the sort gives it.
+            DeviceInfo selected = (pos >= 0 && pos < deviceDataList.size()) ? deviceDataList.get(pos) : null;
             if (which == 0) {
                 Collections.sort(deviceDataList, new ListComparator(0));
                 // SortFlag flips after every sort. Choosing the same key twice reverses the order,
@@ -1634,6 +1643,10 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 SortFlag = !SortFlag;
             } else {
                 return;
+            }
+            if (selected != null) {
+                pos = deviceDataList.indexOf(selected);
+                config.setSelectDevice(pos);
             }
             mConnectionAdapter.notifyDataSetChanged();
             /*ソート結果をデータベースに更新*/

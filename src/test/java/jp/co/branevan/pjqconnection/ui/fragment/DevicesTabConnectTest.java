@@ -47,4 +47,30 @@ public class DevicesTabConnectTest {
         d.tap("toolbar_reload").waitMs(2000);
         assertEquals("unreachable", 1, app.getDeviceList().get(0).getStatus());
     }
+
+    @Test
+    public void theSelectionFollowsTheConnectedProjectorThroughSortAndDelete() throws Exception {
+        ProjectorStandIn.useLocalSettings();
+        ProjectorStandIn projector = new ProjectorStandIn(new Properties(System.getProperties()));
+        projector.start();
+        PJConfiguration.getInstance().setInitial_Startup(true);
+        MainScreenTest.storeProjector("127.0.0.2", "Z");
+        MainScreenTest.storeProjector("127.0.0.1", "Projector A");
+        Device d = new Device().launch().waitMs(3000);
+        PJApplication app = (PJApplication) d.app;
+        d.tap("Projector A").waitMs(2000);
+        assertEquals("127.0.0.1", app.getCurConnectDevice().getIp());
+
+        d.longTap("Z").tap("Sort").tap("Name");
+        assertEquals("Projector A", selected(app).getName());
+        d.longTap("Z").tap("Sort").tap("Name");
+        assertEquals("Projector A", selected(app).getName());
+        d.longTap("Z").tap("Delete").waitMs(200);
+        assertEquals("Projector A", selected(app).getName());
+        projector.stop();
+    }
+
+    private static jp.co.branevan.pjqconnection.model.DeviceInfo selected(PJApplication app) {
+        return app.getDeviceList().get(app.getConfiguration().getSelectedDeviceNO());
+    }
 }
