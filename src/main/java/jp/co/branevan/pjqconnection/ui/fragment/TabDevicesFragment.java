@@ -925,7 +925,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 if(info.getPanel() == -1){
                     PJApplication.AppLog(69, "SwitchConnectProjector : 解像度が不正のため再度取得します。", false);
                     int resolution = ProjectorProtocol.getProjectorResolution(info.getIp()).ordinal();
-                    if (resolution == -1) {
+                    if (resolution == ProjectorProtocol.PJ_RESOLUTION_E.PJ_RESOLUTION_UNKNOWN.ordinal()) {
                         mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -70,6 +70,27 @@ public class DevicesTabConnectTest {
         projector.stop();
     }
 
+    @Test
+    public void aResolutionThatCannotBeReadIsNotStoredAsRead() throws Exception {
+        ProjectorStandIn.useLocalSettings();
+        ProjectorStandIn projector = new ProjectorStandIn(new Properties(System.getProperties()));
+        projector.start();
+        PJConfiguration.getInstance().setInitial_Startup(true);
+        MainScreenTest.storeProjector("127.0.0.1", "Projector A");
+        Device d = new Device().launch().waitMs(3000);
+        PJApplication app = (PJApplication) d.app;
+        d.tap("toolbar_reload");
+        assertTrue("reachable", d.until(() -> app.getDeviceList().get(0).getStatus() == 0, 5000));
+
+        assertTrue("read", d.until(() -> app.getDeviceList().get(0).getPanel() != -1, 5000));
+        d.waitMs(1000);
+        app.getDeviceList().get(0).setPanel(-1); // as stored when the resolution was never read
+        projector.stop();
+        d.tap("Projector A").waitMs(1000);
+        assertEquals("still unknown, so read again on the next connect", -1, app.getDeviceList().get(0).getPanel());
+        assertNull(app.getCurConnectDevice());
+    }
+
     private static jp.co.branevan.pjqconnection.model.DeviceInfo selected(PJApplication app) {
         return app.getDeviceList().get(app.getConfiguration().getSelectedDeviceNO());
     }
