@@ -40,6 +40,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import jp.co.branevan.pjqconnection.R;
 import jp.co.branevan.pjqconnection.application.PJApplication;
@@ -1329,6 +1330,8 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 Projection_Prevention_Stop_Timer();
             }
         }, 5000, TimeUnit.MILLISECONDS);
+        // The scheduled run still happens; the thread ends after it.
+        ex.shutdown();
         PJApplication.AppLog(50, "Projection_Prevention_Timer: 投写ボタンをグレーにします", false);
         Tap_Icon_Color(toolbarImageGroup[0], 0);
     }
@@ -1384,9 +1387,9 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
      * @return true:成功、false:失敗
      */
     public boolean checkChangeStatus() {
-        // Runs the status query on a single worker thread but blocks the calling thread in
-        // future.get() with no time limit. The 5 s timer below never cancels the query. It only
-        // sets Error_Flag, which is read once the query has returned. Checks run in this order:
+        // Runs the status query on a single worker thread and blocks the calling thread in
+        // future.get() for at most 5 s. The 5 s timer below never cancels the query. It, or a
+        // query still running after 5 s, only sets Error_Flag. Checks run in this order:
         // late reply, Utility.isError(), power, slideshow, LAN mode. The first one that fails
         // shows its dialog and returns false. Only a projector that passes all of them returns
         // true.
@@ -1422,7 +1425,11 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             };
             Timer timer = new Timer(true);
             timer.schedule(task, 5000L);
-            future.get();
+            try {
+                future.get(5000L, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                Error_Flag = true;
+            }
             PJApplication.AppLog(30, "checkChangeStatus : executorServiceを停止します。 Flag = " + Error_Flag, false);
             timer.purge();
             timer.cancel();
@@ -1496,6 +1503,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 mHandler.sendEmptyMessage(3);
             }
         }, TimeLimit, TimeUnit.MILLISECONDS);
+        ex.shutdown();
     }
 
     private void Custom_Timer_Stop(){
@@ -1601,8 +1609,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
 
                 // Deleting the projected or connected projector first stops capture and
                 // disconnects, so no session points at a removed entry.
-                if (MainViewGroupActivity.isCapture_Flag() ||
-                        (mPjApplication.getCurConnectDevice() != null && mPjApplication.getCurConnectDevice().getIp().equals(deviceDataList.get(position).getIp())) ) {
+                if (mPjApplication.getCurConnectDevice() != null && mPjApplication.getCurConnectDevice().getIp().equals(deviceDataList.get(position).getIp())) {
                     mainActivity.CaptureStop();
                     mPjApplication.setCurConnectDevice(null);
                     presentationManager.disconnectProjector();
@@ -1692,21 +1699,21 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 case 1://IPアドレス順
                     if (u1.getIp().equals("---.---.---.---")) {
                         if (SortFlag)
-                            return "0.0.0.0".compareTo(String.valueOf(ipToNum(u2.getIp())));
+                            return Long.compare(0, ipToNum(u2.getIp()));
                         else
-                            return String.valueOf(ipToNum(u2.getIp())).compareTo("0.0.0.0");
+                            return Long.compare(ipToNum(u2.getIp()), 0);
 
                     } else if (u2.getIp().equals("---.---.---.---")) {
                             if (SortFlag)
-                                return String.valueOf(ipToNum(u1.getIp())).compareTo("0.0.0.0");
+                                return Long.compare(ipToNum(u1.getIp()), 0);
                             else
-                                return "0.0.0.0".compareTo(String.valueOf(ipToNum(u1.getIp())));
+                                return Long.compare(0, ipToNum(u1.getIp()));
 
                         } else {
                         if (SortFlag)
-                            return String.valueOf(ipToNum(u1.getIp())).compareTo(String.valueOf(ipToNum(u2.getIp())));
+                            return Long.compare(ipToNum(u1.getIp()), ipToNum(u2.getIp()));
                         else
-                            return String.valueOf(ipToNum(u2.getIp())).compareTo(String.valueOf(ipToNum(u1.getIp())));
+                            return Long.compare(ipToNum(u2.getIp()), ipToNum(u1.getIp()));
                     }
                 // Statuses are single digits, so comparing them as strings gives numeric order.
                 // With SortFlag true the order is descending: connected (2) first, then
