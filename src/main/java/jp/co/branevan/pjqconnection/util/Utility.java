@@ -303,9 +303,8 @@ public class Utility {
      * Copies in 1 KB chunks until read returns -1. Any IOException is logged and yields false.
      */
     private static boolean copyDocuments(final String src, final String des) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(new File(des));
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(new File(des))) {
             byte[] buff = new byte[1024];
             int read = 0;
             while ((read = in.read(buff)) > -1) {
@@ -321,8 +320,9 @@ public class Utility {
     }
 
     /**
-     * Prefers the drawing cache, copied into an RGB_565 bitmap sized from the NavBar dimensions.
-     * Otherwise it draws the view into a new bitmap and returns null if that runs out of memory.
+     * Prefers the drawing cache, copied into an RGB_565 bitmap sized from the NavBar dimensions,
+     * and returns null if that copy fails (the cache itself is recycled). Otherwise it draws the
+     * view into a new bitmap and returns null if that runs out of memory.
      */
     public static Bitmap loadBitmapFromView(View view) {
 
@@ -364,8 +364,10 @@ public class Utility {
                 bm = tmp;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                bm = null;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                bm = null;
             }
             view.destroyDrawingCache();
             view.setDrawingCacheEnabled(false);
@@ -412,8 +414,8 @@ public class Utility {
         File fileList = new File(Constants.EXPANSION_FILE_PATH);
         File[] files = fileList.listFiles();
         int ver = -1;
-        // requireNonNull throws if the directory cannot be listed.
-        if (Objects.requireNonNull(files).length > 0) {
+        // A directory that does not exist or cannot be listed gives no files.
+        if (files != null && files.length > 0) {
             for (File file : files) {
                 if (file.isFile()) {
                     String name = file.getName();

@@ -147,4 +147,10 @@ public class UtilTest {
             return 0;
         }
     }
+
+    @Test
+    public void copyingTheExpansionFileWithoutItsFolderAnswersFalse() {
+        assertFalse(new java.io.File(jp.co.branevan.pjqconnection.setting.Constants.EXPANSION_FILE_PATH).exists());
+        assertFalse(jp.co.branevan.pjqconnection.util.Utility.copyPdfServiceAuto());
+    }
 }
