@@ -148,7 +148,7 @@ public abstract class CustomSQLiteOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVer, int newVer) {
 		PJApplication.AppLog(30, "onUpgrade： Start", false);
-		if (oldVer > newVer) {
+		if (oldVer < newVer) {
 			PJApplication.AppLog(30, "onUpgrade： New Version!!", false);
 			onCreate(db);
 		}

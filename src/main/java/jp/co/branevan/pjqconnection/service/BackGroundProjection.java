@@ -63,6 +63,8 @@ public class BackGroundProjection extends Service {
     private PJApplication mPjApplication;
 
     private static MediaProjection mediaProjection;
+    // The callback registered on mediaProjection, kept so that onDestroy can unregister it.
+    private MPCallback mpCallback;
     private static ImageReader mImageReader;
     private static VirtualDisplay virtualDisplay;
     private Bitmap drawBitmap = null;
@@ -111,7 +113,7 @@ public class BackGroundProjection extends Service {
         // リクエストされた権限で MediaProjection を作成
         try {
             mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, intent);
-            mediaProjection.registerCallback(new MPCallback(), mAsyncHand);
+            mediaProjection.registerCallback(mpCallback = new MPCallback(), mAsyncHand);
 
             createDisplay();
 
@@ -229,7 +231,7 @@ public class BackGroundProjection extends Service {
         // The projection is stopped before the display and reader are released.
         if (mediaProjection != null) {
             mediaProjection.stop();
-            mediaProjection.unregisterCallback(new MPCallback());
+            mediaProjection.unregisterCallback(mpCallback);
             mediaProjection = null;
         }
         if (virtualDisplay != null) {
