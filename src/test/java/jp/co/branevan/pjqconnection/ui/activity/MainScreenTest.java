@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.Properties;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,15 @@ import stubs.projector.ProjectorStandIn;
 public class MainScreenTest {
 
     private ProjectorStandIn projector;
+
+    @Before
+    public void startProjectorWithAStoredOne() throws Exception {
+        ProjectorStandIn.useLocalSettings();
+        projector = new ProjectorStandIn(new Properties(System.getProperties()));
+        projector.start();
+        PJConfiguration.getInstance().setInitial_Startup(true);
+        storeProjector("127.0.0.1", "Stored");
+    }
 
     @After
     public void stopProjector() {
@@ -55,12 +65,6 @@ public class MainScreenTest {
 
     @Test
     public void backOnTheSplashEndsTheAppAndTheNextStartOpensOneMainScreen() throws Exception {
-        ProjectorStandIn.useLocalSettings();
-        projector = new ProjectorStandIn(new Properties(System.getProperties()));
-        projector.start();
-        PJConfiguration.getInstance().setInitial_Startup(true);
-        storeProjector("127.0.0.1", "Stored");
-
         Device d = new Device().launch();
         assertTrue(d.top() instanceof StartSplashActivity);
         d.back().waitMs(3000);
@@ -73,12 +77,6 @@ public class MainScreenTest {
 
     @Test
     public void storedProjectorsShowOnTheDevicesTabAndTheTabsSwitch() throws Exception {
-        ProjectorStandIn.useLocalSettings();
-        projector = new ProjectorStandIn(new Properties(System.getProperties()));
-        projector.start();
-        PJConfiguration.getInstance().setInitial_Startup(true);
-        storeProjector("127.0.0.1", "Stored");
-
         Device d = new Device().launch().waitMs(3500);
         assertEquals("the quick scan opens the main screen once", 1, d.stack.size());
         assertTrue(d.top() instanceof MainViewGroupActivity);

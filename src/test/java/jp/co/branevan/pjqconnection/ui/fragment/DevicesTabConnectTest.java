@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +22,18 @@ import stubs.projector.ProjectorStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTabConnectTest {
 
-    @Test
-    public void tapConnectsTapAgainDisconnectsAndReloadShowsAStoppedProjector() throws Exception {
+    private ProjectorStandIn projector;
+
+    @Before
+    public void startProjector() throws Exception {
         ProjectorStandIn.useLocalSettings();
-        ProjectorStandIn projector = new ProjectorStandIn(new Properties(System.getProperties()));
+        projector = new ProjectorStandIn(new Properties(System.getProperties()));
         projector.start();
         PJConfiguration.getInstance().setInitial_Startup(true);
+    }
+
+    @Test
+    public void tapConnectsTapAgainDisconnectsAndReloadShowsAStoppedProjector() throws Exception {
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         Device d = new Device().launch().waitMs(3000);
         PJApplication app = (PJApplication) d.app;
@@ -50,10 +57,6 @@ public class DevicesTabConnectTest {
 
     @Test
     public void theSelectionFollowsTheConnectedProjectorThroughSortAndDelete() throws Exception {
-        ProjectorStandIn.useLocalSettings();
-        ProjectorStandIn projector = new ProjectorStandIn(new Properties(System.getProperties()));
-        projector.start();
-        PJConfiguration.getInstance().setInitial_Startup(true);
         MainScreenTest.storeProjector("127.0.0.2", "Z");
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         Device d = new Device().launch().waitMs(3000);
@@ -72,10 +75,6 @@ public class DevicesTabConnectTest {
 
     @Test
     public void aResolutionThatCannotBeReadIsNotStoredAsRead() throws Exception {
-        ProjectorStandIn.useLocalSettings();
-        ProjectorStandIn projector = new ProjectorStandIn(new Properties(System.getProperties()));
-        projector.start();
-        PJConfiguration.getInstance().setInitial_Startup(true);
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         Device d = new Device().launch().waitMs(3000);
         PJApplication app = (PJApplication) d.app;
