@@ -41,11 +41,11 @@ public class DraggableGridView extends GridView {
     /** 
      * 拖动时相对按下点的X偏移 
      */
-    private int xtox; 
+    private int dragOffsetX; 
     /** 
      * 拖动时相对按下点的Y偏移 
      */
-    private int ytoy; 
+    private int dragOffsetY; 
 
     private Handler asyncHandler = null;
     private Handler mHandler = null;
@@ -300,8 +300,8 @@ public class DraggableGridView extends GridView {
                 	setSelection(Configure.countBottomPosition()); 
                 }
             	if(!isCountXY){
-            		xtox = x - downX;
-            		ytoy = y - downY;
+            		dragOffsetX = x - downX;
+            		dragOffsetY = y - downY;
             		isCountXY = true;
             	}
                 onDrag(x, y);// 做更新UI操作
@@ -412,9 +412,9 @@ public class DraggableGridView extends GridView {
 	
 	            // Treats the first child as the first item of row firstVisibleItemLine. A null
 	            // child is skipped.
-	            int i2 = holdPosition - Configure.firstVisibleItemLine*Configure.nColumns;
+	            int childIndex = holdPosition - Configure.firstVisibleItemLine*Configure.nColumns;
 	            // 只能是holdItemView 
-	            final ViewGroup moveView = (ViewGroup) getChildAt(i2);
+	            final ViewGroup moveView = (ViewGroup) getChildAt(childIndex);
 	
 	            float toX = count;
 	            float toY = lineCount;
