@@ -416,9 +416,7 @@ public class DraggableGridView extends GridView {
 	            // 只能是holdItemView 
 	            final ViewGroup moveView = (ViewGroup) getChildAt(childIndex);
 	
-	            float toX = count;
-	            float toY = lineCount;
-	            Animation animation = getMoveAnimation(toX, toY);
+	            Animation animation = getMoveAnimation(count, lineCount);
 	
 	            // 之前的dragPostion已经和holdPosition交换了  
 	            dragPosition = holdPosition;
@@ -429,8 +427,7 @@ public class DraggableGridView extends GridView {
 	            	LastAnimationID = animation.toString();
 	            }
 	            
-	            ImageDragAdapter dragAdapter = (ImageDragAdapter) getAdapter();
-	            final ImageDragAdapter adapter = dragAdapter;
+	            final ImageDragAdapter adapter = (ImageDragAdapter) getAdapter();
 	            
 	            
 	            animation.setAnimationListener(new Animation.AnimationListener() {
