@@ -17,9 +17,9 @@ public class BitmapUtility {
 
     /**
      * Decodes a smaller image whose sides are near bitmapWidth x bitmapHeight, then rotates it by
-     * 90 degrees. patrol must not be null.
+     * 90 degrees. cameraFacing must not be null.
      */
-    public static Bitmap convertBytesToBitmap(byte[] bytes, double bitmapWidth, double bitmapHeight, String patrol) {
+    public static Bitmap convertBytesToBitmap(byte[] bytes, double bitmapWidth, double bitmapHeight, String cameraFacing) {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions and allocates no pixels.
@@ -39,18 +39,18 @@ public class BitmapUtility {
         }
         options.inJustDecodeBounds = false;
 
-        Bitmap r = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
         Matrix m = new Matrix();
         m.reset();
         // FRONT turns the image counter-clockwise and any other value turns it clockwise. In both
         // cases the result has width and height swapped.
-        if (patrol.equals(FRONT)) {
+        if (cameraFacing.equals(FRONT)) {
             m.postRotate(-90);
         } else {
             m.postRotate(90);
         }
-        return Bitmap.createBitmap(r, 0, 0, r.getWidth(), r.getHeight(), m, true);
+        return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), m, true);
     }
 
     /**
@@ -106,11 +106,11 @@ public class BitmapUtility {
         }
 
         // Crops from the centre and scales to a fixed 200x200 size.
-        Bitmap bitmaphumbnail = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
+        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
 
         try (FileOutputStream fileOutputStream = new FileOutputStream(
                     filenameThumbnail)) {
-            if (bitmaphumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
+            if (thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
                     fileOutputStream)) {
                 fileOutputStream.flush();
                 fileOutputStream.close();
