@@ -22,14 +22,14 @@ public class OtherUtility {
 	 * 方法描述 - 判断是否已安装app
 	 * @return boolean - 已安装 true / 未安装 false
 	 */
-	public static boolean judgeAPPExist(Context context, String intentAction) {
+	public static boolean judgeAPPExist(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		// Every installed application is listed, and the argument is matched against their
 		// package names.
 		List<ApplicationInfo> applicationInfoList = pm.getInstalledApplications(0);
 		int size = applicationInfoList.size();
 		for (int i = 0; i < size; i ++) {
-			if (applicationInfoList.get(i).packageName.equals(intentAction)) {
+			if (applicationInfoList.get(i).packageName.equals(packageName)) {
 				return true;
 			}
 		}
