@@ -8,12 +8,12 @@ import android.os.BatteryManager;
 
 public class DeviceBatteryManager {
 	
-	public static final int BATTERY_STATUS_UNKNOWN = 1;
+	public static final int BATTERY_STATUS_UNKNOWN = BatteryManager.BATTERY_STATUS_UNKNOWN;
 	
-	public static final int BATTERY_STATUS_FULL = 5;
-	public static final int BATTERY_STATUS_NOT_CHARGING = 4;
-	public static final int BATTERY_STATUS_CHARGING = 2;
-	public static final int BATTERY_STATUS_DISCHARGING = 3;
+	public static final int BATTERY_STATUS_FULL = BatteryManager.BATTERY_STATUS_FULL;
+	public static final int BATTERY_STATUS_NOT_CHARGING = BatteryManager.BATTERY_STATUS_NOT_CHARGING;
+	public static final int BATTERY_STATUS_CHARGING = BatteryManager.BATTERY_STATUS_CHARGING;
+	public static final int BATTERY_STATUS_DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
 	
 	
 	public static final int BATTERY_HEALTH_OVERHEAT = BatteryManager.BATTERY_HEALTH_OVERHEAT;
@@ -54,10 +54,10 @@ public class DeviceBatteryManager {
 		        int health = -1;
 		        int level = -1; // percentage, or -1 for unknown
 		        
-		        rawlevel = intent.getIntExtra("level", -1);
-		        scale = intent.getIntExtra("scale", -1);
-		        status = intent.getIntExtra("status", -1);
-		        health = intent.getIntExtra("health", -1);
+		        rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		        scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		        status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		        health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
 
 		        // level stays -1 when either extra is missing; the charging branch then prints
 		        // "low[-1]".
