@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.com.talvilor.lib.ui.activity.CustomActivity;
 import cn.com.talvilor.lib.util.log.DTLog;
+import cn.com.talvilor.lib.util.log.DTLogConstants;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -177,10 +178,10 @@ public class CustomApplication extends Application {
                     // Gives the toast thread three seconds to show before the process dies.
                     Thread.sleep(3000);
                 }catch(InterruptedException e){
-                    DTLog.error("", 4096);
+                    DTLog.error("", DTLogConstants.LOG_TYPE_OTHER);
                 }
                 // exit current Process
-                DTLog.error("", 4096);
+                DTLog.error("", DTLogConstants.LOG_TYPE_OTHER);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 // The exit status is 10; this runs only if killProcess has not already ended the
                 // process.
@@ -268,7 +269,7 @@ public class CustomApplication extends Application {
                     mDeviceCrashInfo.put(VERSION_CODE, pi.versionCode);
                 }
             }catch(PackageManager.NameNotFoundException e){
-                DTLog.error("Error while collect package info", 4096);
+                DTLog.error("Error while collect package info", DTLogConstants.LOG_TYPE_OTHER);
             }    
             Field[] fields = Build.class.getDeclaredFields();
             for(Field field : fields){
@@ -279,9 +280,9 @@ public class CustomApplication extends Application {
                     // A null field value makes put throw; the catch logs it and the loop moves on
                     // to the next field.
                     mDeviceCrashInfo.put(field.getName(),field.get(null));
-                    DTLog.debug(field.getName() + " : "+ field.get(null), 4096);
+                    DTLog.debug(field.getName() + " : "+ field.get(null), DTLogConstants.LOG_TYPE_OTHER);
                 }catch(Exception e){
-                    DTLog.error("Error while collect crash info", 4096);
+                    DTLog.error("Error while collect crash info", DTLogConstants.LOG_TYPE_OTHER);
                 }
             }
         }
