@@ -46,8 +46,6 @@ public class DecryptUtility {
     public static String decryptAES(String value) {
         Key key = DecryptUtility.makeKey(AES_BIT);
         byte[] enc = DecryptUtility.parseHexStr2Byte(value);
-        String info = DecryptUtility.decodeAES(enc, key);
-
-        return info;
+        return DecryptUtility.decodeAES(enc, key);
     }
 }

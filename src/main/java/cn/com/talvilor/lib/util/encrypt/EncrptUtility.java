@@ -46,8 +46,6 @@ public class EncrptUtility {
         Key key = EncrptUtility.makeKey(AES_BIT);
         byte[] raw = value.getBytes();
         byte[] enc = EncrptUtility.encodeAES(raw, key);
-        String enc2Str = EncrptUtility.parseByte2HexStr(enc);
-
-        return enc2Str;
+        return EncrptUtility.parseByte2HexStr(enc);
     }
 }
