@@ -11,10 +11,10 @@ public class DecryptUtility {
     private static final int AES_BIT = 128;
 
     public static Key makeKey(int keyBits) {
-        int l = keyBits / 8;
+        int keyLength = keyBits / 8;
         byte[] key = null;
-        key = new byte[l];
-        for (int i = 0; i < l; i++) {
+        key = new byte[keyLength];
+        for (int i = 0; i < keyLength; i++) {
             key[i] = (byte) (1 + i);
         }
         return new SecretKeySpec(key, "AES");
