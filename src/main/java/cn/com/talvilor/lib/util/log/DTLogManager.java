@@ -116,7 +116,7 @@ public class DTLogManager {
             argvs.add(tagString+":"+logLevel);
             argvs.add("*:S");
 
-            java.lang.Process p = Runtime.getRuntime().exec((String[])argvs.toArray(new String[argvs.size()]));
+            java.lang.Process p = Runtime.getRuntime().exec(argvs.toArray(new String[argvs.size()]));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
             String line;
