@@ -29,7 +29,7 @@ public class CustomSharedPreferences {
     private CustomSharedPreferences(final Context context) throws Exception {
         try{
             // Mode 0 is Context.MODE_PRIVATE, so only this app can open the file.
-            mSharedPreferences= context.getSharedPreferences(SESSION, 0);
+            mSharedPreferences= context.getSharedPreferences(SESSION, Context.MODE_PRIVATE);
         }catch(Exception e){
             throw e;
         }
