@@ -120,12 +120,12 @@ public class NetworkLocationProvider {
         if (connectivityManager != null) {
             // getNetworkInfo returns null on devices without this network type, which counts as
             // not enabled.
-            NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (activeNetInfo == null)
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (networkInfo == null)
                 return false;
-            NetworkInfo.State internet = activeNetInfo.getState();
+            NetworkInfo.State state = networkInfo.getState();
             // CONNECTING counts as enabled, so true can come back before the link is usable.
-            if (internet == NetworkInfo.State.CONNECTED || internet == NetworkInfo.State.CONNECTING)
+            if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)
                 result = true;
         }
         return result;
@@ -136,11 +136,11 @@ public class NetworkLocationProvider {
         boolean result = false;
         if (connectivityManager != null) {
             // Same rule as the Wi-Fi check, applied to the mobile network.
-            NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (activeNetInfo == null)
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (networkInfo == null)
                 return false;
-            NetworkInfo.State internet = activeNetInfo.getState();
-            if (internet == NetworkInfo.State.CONNECTED || internet == NetworkInfo.State.CONNECTING)
+            NetworkInfo.State state = networkInfo.getState();
+            if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)
                 result = true;
         }
         return result;
