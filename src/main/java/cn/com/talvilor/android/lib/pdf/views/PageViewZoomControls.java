@@ -34,19 +34,19 @@ public class PageViewZoomControls extends LinearLayout implements BringUpZoomCon
 
     private void show() 
     {
-        fade(View.VISIBLE, getWidth(), 0.0f);
+        slide(View.VISIBLE, getWidth(), 0.0f);
     }
     
     private void hide() 
     {
-        fade(View.GONE, 0.0f, getWidth());
+        slide(View.GONE, 0.0f, getWidth());
     }
     
 	/**
 	 * startY and endY are vertical offsets in pixels. Visibility changes at once; the 500 ms slide
 	 * only moves what is drawn.
 	 */
-	private void fade(int visibility, float startY, float endY) {
+	private void slide(int visibility, float startY, float endY) {
         Animation anim = new TranslateAnimation(0.0f, 0.0f, startY, endY);
         anim.setDuration(500);
         startAnimation(anim);
