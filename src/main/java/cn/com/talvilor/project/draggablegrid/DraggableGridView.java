@@ -517,14 +517,14 @@ public class DraggableGridView extends GridView {
     public Animation getMoveAnimation(float toX, float toY) {
         // RELATIVE_TO_SELF makes toX and toY multiples of the item's own width and height, so
         // count and lineCount are measured in cells.
-        TranslateAnimation mTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, toX, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, toY);
         // fillAfter keeps the item in its shifted place after the animation. The 200 ms duration
         // matches delayDrop's poll interval.
-        mTranslateAnimation.setFillAfter(true);  
-        mTranslateAnimation.setDuration(200);
-        return mTranslateAnimation;  
+        translateAnimation.setFillAfter(true);  
+        translateAnimation.setDuration(200);
+        return translateAnimation;  
     } 
     /** 
      * 隐藏Item 

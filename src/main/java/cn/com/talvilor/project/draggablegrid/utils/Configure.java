@@ -20,14 +20,14 @@ public class Configure
     /**
      * The context must be an Activity. Metrics are read only while any of them is still zero.
      */
-    public static void init(Context mContext)
+    public static void init(Context context)
     {
         if (screenDensity == 0
                 || screenWidth == 0
                 || screenHeight == 0)
         {
             DisplayMetrics dm = new DisplayMetrics();
-            ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
             // 设置屏幕密度
             screenDensity = dm.density;
             // 设置屏幕高度和宽度
@@ -35,7 +35,7 @@ public class Configure
             screenWidth = dm.widthPixels;
         }
         
-        int ori = mContext.getResources().getConfiguration().orientation;
+        int ori = context.getResources().getConfiguration().orientation;
         if (ori == Configuration.ORIENTATION_LANDSCAPE)
         { // 横屏
             isLand = true;
@@ -52,10 +52,10 @@ public class Configure
      * Rounds up so a partial row counts as a line, e.g. 10 items with 4 columns gives 3. Uses the
      * current nColumns, so call it after init.
      */
-    public static void setItemTotalCount(int mItemTotal)
+    public static void setItemTotalCount(int itemTotal)
     {
-        mMaxLineNum = mItemTotal / nColumns;
-        if (mItemTotal % nColumns != 0)
+        mMaxLineNum = itemTotal / nColumns;
+        if (itemTotal % nColumns != 0)
         {
             mMaxLineNum++;
         }
