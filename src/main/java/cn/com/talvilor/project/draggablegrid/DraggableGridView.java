@@ -2,6 +2,7 @@ package cn.com.talvilor.project.draggablegrid;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.AttributeSet;
@@ -232,7 +233,7 @@ public class DraggableGridView extends GridView {
                 dragItemView = childView;
                 dragItemView.destroyDrawingCache();
                 childView.setDrawingCacheEnabled(true);  
-                childView.setDrawingCacheBackgroundColor(0);
+                childView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
                 Bitmap childDrawingCache = Bitmap.createBitmap(childView.getDrawingCache(true));
                 // Crops 8 px from the top and left of the snapshot; startDrag shifts the overlay x
                 // by the same 8.
