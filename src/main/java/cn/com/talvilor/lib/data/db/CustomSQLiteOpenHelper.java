@@ -189,7 +189,7 @@ public abstract class CustomSQLiteOpenHelper extends SQLiteOpenHelper {
 	    String sqlScriptFileName = null;
 		InputStream is = null;
 		BufferedReader br = null;
-		String sqlCmd = null;
+		String line = null;
 
 		if (null == db) {
 			Log.e(TAG, "SQLiteDatabase object is Null");
@@ -208,11 +208,11 @@ public abstract class CustomSQLiteOpenHelper extends SQLiteOpenHelper {
 			br = new BufferedReader(new InputStreamReader(is, mSQLScriptCharsetName));
 			StringBuffer cmd = new StringBuffer();
 
-			while ((sqlCmd = br.readLine()) != null) {
+			while ((line = br.readLine()) != null) {
 				// Lines are joined with no separator, so a statement spanning lines needs a space
 				// at a line edge. A statement ends only where a line ends with ';'.
-				cmd.append(sqlCmd);
-                if (sqlCmd.endsWith(";")) {
+				cmd.append(line);
+                if (line.endsWith(";")) {
                     if (isEmptyStr(cmd.toString()) == false) {
                         db.execSQL(cmd.toString());    
                     }
