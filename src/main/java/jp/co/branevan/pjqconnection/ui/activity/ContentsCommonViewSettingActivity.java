@@ -855,7 +855,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 		{}
 
 		@Override
-		public void projectorConnectionFailed(String err)
+		public void projectorConnectionFailed(String ipAddr)
 		{
 
 		}
@@ -867,7 +867,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 		}
 
 		@Override
-		public void startCaptureResult(int resId)
+		public void startCaptureResult(int result)
 		{
 
 		}

@@ -695,14 +695,14 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
 
     private class CustomProjectorListener extends ProjectorListener
     {
-        @Override public void projectorConnectionEstablished(String arg0)
+        @Override public void projectorConnectionEstablished(String ip)
         {
 
 
         }
 
 
-        @Override public void projectorConnectionFailed(String arg0)
+        @Override public void projectorConnectionFailed(String ip)
         {
         }
 
@@ -725,10 +725,10 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
             doStartCaptureResult(ret);
         }
 
-        @Override public void projectorNotice(String arg0, ProjectorNoticeCode code)
+        @Override public void projectorNotice(String ip, ProjectorNoticeCode code)
         {
             // The subclass hook sees every notice before the auth and toast handling below.
-            doProjectorNotice(arg0, code);
+            doProjectorNotice(ip, code);
 
             customCloseDialog();
 
@@ -772,7 +772,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
     }
 
     protected void doStartCaptureResult(int ret){}
-    protected void doProjectorNotice(String responseCode, ProjectorListener.ProjectorNoticeCode code) {}
+    protected void doProjectorNotice(String ip, ProjectorListener.ProjectorNoticeCode code) {}
 
     private class SwitchLanRun implements Runnable
     {

@@ -1199,35 +1199,35 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
     }
 
     private class CustomProjectorListener extends ProjectorListener {
-        public void projectorConnectionEstablished(String s) {
-            PJApplication.AppLog(45, "MainView::projectorConnectionEstablished -> IP = " + s, false);
+        public void projectorConnectionEstablished(String ip) {
+            PJApplication.AppLog(45, "MainView::projectorConnectionEstablished -> IP = " + ip, false);
         }
-        public void projectorConnectionFailed(String s) {
-            PJApplication.AppLog(45, "MainView::projectorConnectionFailed -> IP = " + s, false);
+        public void projectorConnectionFailed(String ip) {
+            PJApplication.AppLog(45, "MainView::projectorConnectionFailed -> IP = " + ip, false);
         }
 
         /**
          * Routes the notice to the fragment of the visible tab: page 0 goes to the device list and
          * page 1 to the contents list. Any other page value falls back to doProjectorNotice.
          */
-        public void projectorNotice(String s, ProjectorNoticeCode projectorNoticeCode) {//切断時、切断した際のステータス
+        public void projectorNotice(String ip, ProjectorNoticeCode projectorNoticeCode) {//切断時、切断した際のステータス
             PJApplication.AppLog(50, "MainView::プロジェクターから通知を受け取りました。" +
-                                                 " -> IP = " + s +
+                                                 " -> IP = " + ip +
                                                  " / code -> " + projectorNoticeCode, false);
 
             CONNECTION_TIMEOUT_FLAG = false;//コネクションタイムアウトのフラグがONならOFF
             closeDialog();
             if(savePageNum == 0){
                 if(devicFrgmt != null){
-                    devicFrgmt.projectorNotice(s, projectorNoticeCode);
+                    devicFrgmt.projectorNotice(ip, projectorNoticeCode);
                 }
 
             }else if(savePageNum == 1){
                 if(ContFrgmt != null){
-                    ContFrgmt.projectorNotice(s, projectorNoticeCode);
+                    ContFrgmt.projectorNotice(ip, projectorNoticeCode);
                 }
             }else{
-                doProjectorNotice(s, projectorNoticeCode);
+                doProjectorNotice(ip, projectorNoticeCode);
             }
         }
 
@@ -1235,8 +1235,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
             PJApplication.AppLog(45, "MainView::updatePortionMode -> por = " + portionMode, false);
         }
 
-        public void updatePresenterMode(boolean s) {
-            PJApplication.AppLog(45, "MainView::プレゼンテーターモード -> " + s, false);
+        public void updatePresenterMode(boolean isPresenterMode) {
+            PJApplication.AppLog(45, "MainView::プレゼンテーターモード -> " + isPresenterMode, false);
 
         }
 

@@ -1024,7 +1024,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
     private DeviceTableMgr tableDbMgr = null;
 
     @Override
-    protected void doProjectorNotice(String message, ProjectorListener.ProjectorNoticeCode code) {
+    protected void doProjectorNotice(String ip, ProjectorListener.ProjectorNoticeCode code) {
         // Moderator mode starting while this screen is open closes it, like the check in onResume.
         if (code == ProjectorListener.ProjectorNoticeCode.MODERATOR_MODE_RUNNING) {
             finish();
