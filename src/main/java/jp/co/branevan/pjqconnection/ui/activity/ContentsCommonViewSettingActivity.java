@@ -548,7 +548,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 			// For the OK button, which is -1 (DialogInterface.BUTTON_POSITIVE), so postion keeps
 			// the last row tapped, or the value seeded when the dialog opened if no row was
 			// tapped.
-			postion = (which == -1) ? postion : which;
+			postion = (which == DialogInterface.BUTTON_POSITIVE) ? postion : which;
 			if (isOK)
 			{
 				mConfiguration.setSortType(postion);

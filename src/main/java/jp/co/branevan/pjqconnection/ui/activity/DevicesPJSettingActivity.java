@@ -159,8 +159,8 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// 4 is the back key. It is always consumed, so the default back handling never runs.
-		if (keyCode == 4)
+		// The back key is always consumed, so the default back handling never runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// back keyが押されたとき
 			if(ChangeSettingFlag == true){

@@ -782,9 +782,9 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             int result = remoteControl.setInputSource(port.getValue());
 
             // -1: NAK, -2: error
-            if (result == -1) {
+            if (result == PJRemoteControl.SERAIL_NAK) {
                 mHandler.sendEmptyMessage(CMD_NAK);
-            } else if (result == -2) {
+            } else if (result == PJRemoteControl.SERAIL_NO_RES) {
                 mHandler.sendEmptyMessage(CMD_ERROR);
             }
             isMetuxLocked = false;
@@ -837,9 +837,9 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             }
 
             // -1: NAK, -2: error
-            if (result == -1) {
+            if (result == PJRemoteControl.SERAIL_NAK) {
                 mHandler.sendEmptyMessage(CMD_NAK);
-            } else if (result == -2) {
+            } else if (result == PJRemoteControl.SERAIL_NO_RES) {
                 mHandler.sendEmptyMessage(CMD_ERROR);
             }
             isMetuxLocked = false;
