@@ -299,23 +299,21 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
                 click_flag = false;
                 switch (msg.what) {
                     case 0:// OK
-                        DeviceInfo TEMP = mConnectionAdapter.getDeviceDataList().get(F_Position);
+                        DeviceInfo foundDevice = mConnectionAdapter.getDeviceDataList().get(F_Position);
                         // The fields are copied into a new object with status 0, so the app device
                         // list and this screen's list do not share an entry.
-                        DeviceInfo temp_TEMP = new DeviceInfo();
+                        DeviceInfo newDevice = new DeviceInfo();
 
-                        temp_TEMP.setName(TEMP.getName());
-                        temp_TEMP.setIp(TEMP.getIp());
-                        temp_TEMP.setMac(TEMP.getMac());
-                        temp_TEMP.setPanel(TEMP.getPanel());
-                        temp_TEMP.setType(TEMP.getType());
+                        newDevice.setName(foundDevice.getName());
+                        newDevice.setIp(foundDevice.getIp());
+                        newDevice.setMac(foundDevice.getMac());
+                        newDevice.setPanel(foundDevice.getPanel());
+                        newDevice.setType(foundDevice.getType());
                         // initial status when it was added
-                        temp_TEMP.setStatus(0);
-                        mPjApplication.getDeviceList().add(temp_TEMP);
+                        newDevice.setStatus(0);
+                        mPjApplication.getDeviceList().add(newDevice);
                         try {
-                            DeviceTableMgr mTableDBMgr;
-                            mTableDBMgr = new DeviceTableMgr(getApplicationContext());
-                            mTableDBMgr.save(temp_TEMP);
+                            new DeviceTableMgr(getApplicationContext()).save(newDevice);
                             // Removal happens only after save succeeds. If save throws, the row
                             // stays in the list.
                             deviceDataList.remove(F_Position);
@@ -450,15 +448,15 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
     /**
      * Returns the index of the device in the saved history, or -1 if it is not there
      */
-    private int contrastHistoryDevice(DeviceInfo e) {
+    private int contrastHistoryDevice(DeviceInfo device) {
         // Devices are matched by IP only. Name and MAC are not compared.
         List<DeviceInfo> historyDeveice = tableDBMgr.getAllDevice();
         int position = -1;
 
         for (int i = 0; i < historyDeveice.size(); i++) {
             String historyIp = historyDeveice.get(i).getIp();
-            String historyDevice = e.getIp();
-            if (historyDevice.equals(historyIp)) {
+            String deviceIp = device.getIp();
+            if (deviceIp.equals(historyIp)) {
                 position = i;
                 break;
             }
@@ -471,9 +469,9 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
      * In the projector list, not add to the repeat
      */
     private void deviceContrast(List<DeviceInfo> list) {
-        List<DeviceInfo> list1 = tableDBMgr.getAllDevice();
+        List<DeviceInfo> savedList = tableDBMgr.getAllDevice();
         // Support test mode
-        if (mConfiguration.isTestMode() && checkShouldAddTest(list1, list)) {
+        if (mConfiguration.isTestMode() && checkShouldAddTest(savedList, list)) {
             addTestDevice(list);
         }
 
