@@ -451,8 +451,7 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 					return;
 				}
 				
-				for (Object o : mPjApplication.getDeviceList()) {
-					DeviceInfo d = (DeviceInfo) o;
+				for (DeviceInfo d : mPjApplication.getDeviceList()) {
 					DeviceIpList.add(d.getIp());
 				}
 				// 自分以外のプロジェクターリストの中に、変更しようとしたIPとの一致検出
@@ -640,7 +639,7 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 			int index = -1;
 
 			for (int i = 0; i < mPjApplication.getDeviceList().size(); i++) {
-				if (((DeviceInfo) mPjApplication.getDeviceList().get(i))
+				if (mPjApplication.getDeviceList().get(i)
 						.getIp().equals(ip)) {
 					index = i;
 					break;
