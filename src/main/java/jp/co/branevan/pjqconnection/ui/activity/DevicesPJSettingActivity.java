@@ -431,7 +431,7 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 					return;
 				}
 				/** EN2モデル */
-				if(Model_Information2(device) && !device.getIp().equals("---.---.---.---") && ProjectorProtocol.getProjectorEN2Judge2(device.getIp())!=0
+				if(isOemModel(device) && !device.getIp().equals("---.---.---.---") && ProjectorProtocol.getProjectorEN2Judge2(device.getIp())!=0
 						&& (device.getIp().equals(orgD.getIp()) || !ipAlreadyExists(device.getIp(), mPjApplication.getDeviceList())))
 				{
 					stopProgressDialog();
@@ -603,7 +603,7 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 	/**
 	 * IPが入力済みで、OEMモデルのプロジェクターかどうかを判定します。
 	 * */
-	private boolean Model_Information2(DeviceInfo Dinfo) {
+	private boolean isOemModel(DeviceInfo Dinfo) {
 
 		// Returns false for an unentered IP without querying the projector.
 		if(Dinfo.getIp().equals("---.---.---.---")) // IPが未入力の状態
