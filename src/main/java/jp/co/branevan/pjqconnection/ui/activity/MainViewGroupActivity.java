@@ -238,8 +238,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 devicFrgmt.ReloadProjector3();
             }else{
                 mainIPAddress.clearFocus();
-                InputMethodManager inputMethodManager2 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager2.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
                 mainSearchButton.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_baseline_search_24,null));
                 mainIPAddress.setText("");
                 text_back_Button.setVisibility(View.GONE);
@@ -484,15 +484,15 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                    TimerTask task1 = new TimerTask() {
+                    TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             finish();
                             Process.killProcess(Process.myPid());
                         }
                     };
-                    Timer timer1 = new Timer(false);
-                    timer1.schedule(task1, 1000);
+                    Timer timer = new Timer(false);
+                    timer.schedule(task, 1000);
 
                 }
             });
@@ -598,8 +598,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
             @Override
             public void onClick(View view) {
                 mainIPAddress.clearFocus();
-                InputMethodManager inputMethodManager2 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager2.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
                 mainSearchButton.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_baseline_search_24,null));
                 mainIPAddress.setText("");
                 text_back_Button.setVisibility(View.GONE);
@@ -659,8 +659,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 for (int i=0 ; mPjApplication.getDeviceList().size() > i; i++) {
                     if (mPjApplication.getDeviceList().get(i).getIp().equals(ip_address)) {
                         mainIPAddress.clearFocus();
-                        InputMethodManager inputMethodManager1 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager1.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
+                        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputMethodManager.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
                         createDialog("", getResources().getString(R.string.ip_already_exists), null);
                         /* 追加しない */
                         return;
@@ -682,8 +682,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
 
             } else {
                 mainIPAddress.clearFocus();
-                InputMethodManager inputMethodManager3 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager3.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(mainIPAddress.getWindowToken(), 0);
                 createDialog("", getResources().getString(R.string.ip_invalid), null);
            }
         }
