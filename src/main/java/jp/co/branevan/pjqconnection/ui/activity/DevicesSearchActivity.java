@@ -534,8 +534,7 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
             // At most 30 saved devices are allowed. Reaching the limit shows an error and releases
             // the tap lock without starting a check.
             if (num >= 30) {
-                String Add_Error = mPjApplication.getResources().getString(R.string.Add_Projector_Error);
-                createOneButtonDialog("",Add_Error, null, true);
+                createOneButtonDialog("",mPjApplication.getResources().getString(R.string.Add_Projector_Error), null, true);
                 click_flag = false;
                 return;
             }

@@ -1290,8 +1290,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 case 11:
                     PJApplication.AppLog(48, "MainView: handleMessage: PRESENT_FAIL", false);
                     CaptureStop();
-                    String str3 = getResources().getString(R.string.presenter_failed);
-                    createPresentDialog("", str3, null);
+                    createPresentDialog("", getResources().getString(R.string.presenter_failed), null);
                     break;
                 case 10:
                     PJApplication.AppLog(48, "MainView: handleMessage: PRESENT_OK", false);
@@ -1299,8 +1298,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 case 12:
                     PJApplication.AppLog(48, "MainView: handleMessage: PRESENT_TIMEOUT", false);
 
-                    String str1 = getResources().getString(R.string.no_connected_device);
-                    createPresentDialog("", str1, null);
+                    createPresentDialog("", getResources().getString(R.string.no_connected_device), null);
 
                     if (isCapture_Flag()){
                         CaptureStop();
@@ -1320,13 +1318,11 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                     break;
                 case CONNECT_ERROR:
                     PJApplication.AppLog(48, "MainView: handleMessage: Present_ERROR", false);
-                    String str4 = mPjApplication.getResources().getString(R.string.connect_error);
-                    createDialog("", str4,new ReConnectOverListener());
+                    createDialog("", mPjApplication.getResources().getString(R.string.connect_error),new ReConnectOverListener());
                     break;
 
                 case CONNECT_EXCEED_MAX_LIMITS:
-                    String str5 = mPjApplication.getResources().getString(R.string.connect_exceed_max_limit);
-                    createDialog("", str5,new ReConnectOverListener());
+                    createDialog("", mPjApplication.getResources().getString(R.string.connect_exceed_max_limit),new ReConnectOverListener());
                     break;
 
                 case CONNECT_OVER:
@@ -1338,8 +1334,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 case CONNECT_DISABLE:
                     PJApplication.AppLog(48, "MainView: handleMessage: CONNECT_DISABLE", false);
                     //接続が解除されました。
-                    String str6 = mPjApplication.getResources().getString(R.string.no_connected_device);
-                    createDialog("", str6, new ReConnectOverListener());
+                    createDialog("", mPjApplication.getResources().getString(R.string.no_connected_device), new ReConnectOverListener());
 
                     if (mPjApplication != null && mPjApplication.getCurConnectDevice() != null) {
                         presentationManager.disconnectProjector();

@@ -103,8 +103,7 @@ public class StartSplashActivity extends LiveViewerCustomActivity implements PJD
      */
 
     private boolean openDb() {
-        final LiveViewerDbHelper dbMgr = LiveViewerDbHelper.getDatabaseMgr(this);
-        return dbMgr.openDB();
+        return LiveViewerDbHelper.getDatabaseMgr(this).openDB();
     }
 
     /**

@@ -133,15 +133,13 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
                     disableAllRemoteView(true);
                     break;
                 case CMD_NAK:
-                    String str_nak = mPjApplication.getResources().getString(R.string.remote_control_nak);
-                    createAlertDialog("", str_nak, null);
+                    createAlertDialog("", mPjApplication.getResources().getString(R.string.remote_control_nak), null);
                     // Clearing InputFlag lets the next poll read the real status again after a
                     // rejected command.
                     InputFlag = false;
                     break;
                 case CMD_ERROR:
-                    String str_e = mPjApplication.getResources().getString(R.string.remote_control_error);
-                    createAlertDialog("", str_e, null);
+                    createAlertDialog("", mPjApplication.getResources().getString(R.string.remote_control_error), null);
                     InputFlag = false;
                     break;
             }
@@ -988,9 +986,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
         // carries a new port list.
         if (requestCode == 4 && resultCode == 14) {
             try {
-                List<PortItem> newList;
-                Object os = data.getSerializableExtra("PortItem");
-                newList = (List<PortItem>) os;
+                List<PortItem> newList = (List<PortItem>) data.getSerializableExtra("PortItem");
 
                 deviceInfo.setPortlist((ArrayList<PortItem>) newList);
                 // portList must be null for initialization() to rebuild it from the device's new
