@@ -726,7 +726,7 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 						authTimer.cancel();
 						authTimer = null;
 					}
-					if (msg.what == 7) {
+					if (msg.what == CUSTOM_AUTH_FORMAT_ERROR) {
 						// パスワード形式エラーを表示し、パスワード設定画面を開く
 						createDialog(R.string.password_format_error,
 								new DialogInterface.OnClickListener() {
@@ -752,14 +752,14 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 								mPjApplication.getCurSettingPosision(), device);					
 						setFinishData(true);
 						finish();
-					} else if (msg.what == 10) {
+					} else if (msg.what == MODERATOR_MODE_RUNNING) {
 						String info = getResources().getString(
 								R.string.moderator_running);
 						// モデレータ中を表示する。
 						PJApplication.CustomToastShow(
 								getApplicationContext(), info,
 								Toast.LENGTH_SHORT);
-					} else if (msg.what == 11) {
+					} else if (msg.what == MODERATOR_MODE_EXIT) {
 						String info = getResources().getString(
 								R.string.moderator_exit);
 						// モデレータ終了を表示する。
@@ -767,7 +767,7 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 								getApplicationContext(), info,
 								Toast.LENGTH_SHORT);
 					}
-					else if(msg.what == 12)
+					else if(msg.what == PROJECTION_AUTHORITY)
 					{
 						String info = getResources().getString(R.string.projection_authority);
 						PJApplication.CustomToastShow(getApplicationContext(), info, Toast.LENGTH_SHORT);
