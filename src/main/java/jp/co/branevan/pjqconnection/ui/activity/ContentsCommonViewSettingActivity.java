@@ -316,11 +316,11 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 				{
 					// The item order must match image-quality indexes 0, 1 and 2 used by
 					// TextSelectListener and createSettingElements.
-					String[] itemArrays3 =
+					String[] itemArrays =
 					{ getResources().getString(R.string.ImageQuality_Image),
 							getResources().getString(R.string.ImageQuality_Normal),
 							getResources().getString(R.string.ImageQuality_Speed) };
-					Quiality_Control_Dialog(getResources().getString(R.string.ImageQuality), itemArrays3,
+					Quiality_Control_Dialog(getResources().getString(R.string.ImageQuality), itemArrays,
 							mConfiguration.getImageQuality());
 				}
 					break;

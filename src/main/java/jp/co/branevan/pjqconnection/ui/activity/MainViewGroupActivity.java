@@ -392,8 +392,8 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         this.devicFrgmt = devicFrgmt;
     }
 
-    public void setContentsFrgmt(TabContentsFragment projectorSetFragment) {
-        this.ContFrgmt = projectorSetFragment;
+    public void setContentsFrgmt(TabContentsFragment contentsFrgmt) {
+        this.ContFrgmt = contentsFrgmt;
     }
 
     //初始化ViewPage事件，加载两个Fragment选项卡
@@ -753,15 +753,15 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
                 mainSearchButton.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_baseline_search_24,null));
                 mainIPAddress.setText("");
                 text_back_Button.setVisibility(View.GONE);
-                Intent i2 = new Intent(getApplicationContext(), DevicesPJSettingActivity.class);
-                i2.putExtra("action from", "DEVICE_SEARCH");
-                i2.putExtra("IP Address", NoSearchIPAddress);
-                i2.putExtra("Device Name", "");
-                i2.putExtra("MAC Address", "");
-                i2.putExtra("Device Type", "");
-                i2.putExtra("Panel Resolution", 0);
-                i2.putExtra("start_activity", 1);
-                startActivityForResult(i2, 0);
+                Intent intent = new Intent(getApplicationContext(), DevicesPJSettingActivity.class);
+                intent.putExtra("action from", "DEVICE_SEARCH");
+                intent.putExtra("IP Address", NoSearchIPAddress);
+                intent.putExtra("Device Name", "");
+                intent.putExtra("MAC Address", "");
+                intent.putExtra("Device Type", "");
+                intent.putExtra("Panel Resolution", 0);
+                intent.putExtra("start_activity", 1);
+                startActivityForResult(intent, 0);
             }
             dialogInterface.dismiss();
         }

@@ -43,8 +43,8 @@ public class StartSplashActivity extends LiveViewerCustomActivity implements PJD
 
         try {
             tableMgr = new DeviceTableMgr(getApplicationContext());
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // The shared list stays empty until contrastDeviceStatus fills it, so devices from an
