@@ -782,8 +782,8 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
             // Runs with the current device's IP and an empty password and switches input by the
             // enum's ordinal, so the enum order must match the projector's numbering. A null
             // current device throws here.
-            PJRemoteControl mRemoteControl = new PJRemoteControl(mPjApplication.getCurConnectDevice().getIp(), "");
-            mRemoteControl.setInputSource(PJRemoteControlConstants.INPUT_SOURCE_VALUE_E.INPUT_SOURCE_LAN.ordinal());
+            PJRemoteControl remoteControl = new PJRemoteControl(mPjApplication.getCurConnectDevice().getIp(), "");
+            remoteControl.setInputSource(PJRemoteControlConstants.INPUT_SOURCE_VALUE_E.INPUT_SOURCE_LAN.ordinal());
         }
     }
 }
