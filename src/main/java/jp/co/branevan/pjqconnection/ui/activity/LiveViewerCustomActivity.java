@@ -444,7 +444,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
      */
     protected void savePassword(int result)
     {
-        java.lang.String item_ip = null;
+        String item_ip = null;
 
         // The current device object is changed in place before storage is tried. If DeviceTableMgr
         // cannot be created, memory holds the new password but the table and list entry are not
