@@ -151,7 +151,7 @@ public class BackGroundProjection extends Service {
                     case 3://3: リージョンID変更
                         // If no other device is presenting, the app is told it can take over
                         // projection ("Overwrite"). Otherwise it is told another device has it.
-                        if (!PresentationManager.getPresent_Flag()) {
+                        if (!PresentationManager.isInBackground()) {
                             sendMessage("Overwrite");
                         } else {
                             sendMessage(getResources().getString(R.string.AnotherDevice));
@@ -449,7 +449,7 @@ public class BackGroundProjection extends Service {
         public void onImageAvailable(final ImageReader imageReader) {
             // Every branch acquires the frame and then recycles or sends it. Consuming each image
             // keeps the reader delivering new frames even while nothing is projected.
-            if (PresentationManager.getPresent_Flag() && (!PresentationManager.getModerator_Flag())) {
+            if (PresentationManager.isInBackground() && (!PresentationManager.getModerator_Flag())) {
                 // Background_Status makes the AnotherDevice broadcast go out once per switch into
                 // background mode, not once per frame.
                 if (!Background_Status) {
@@ -467,7 +467,7 @@ public class BackGroundProjection extends Service {
                     drawBitmap.recycle();
                     drawBitmap = null;
                 }
-            } else if (PresentationManager.getPresent_Flag()) {//複数デバイス接続/他のデバイスが接続しています時のバックグランド処理
+            } else if (PresentationManager.isInBackground()) {//複数デバイス接続/他のデバイスが接続しています時のバックグランド処理
                 if (!Background_Status) {
                     Background_Status = true;
                     sendMessage(getResources().getString(R.string.AnotherDevice));

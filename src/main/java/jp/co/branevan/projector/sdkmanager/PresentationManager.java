@@ -147,7 +147,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		Projection_Authority_Flag = projection_Authority_Flag;
 	}
 
-	public static boolean getPresent_Flag() {
+	public static boolean isInBackground() {
 		// Returns the negation of Present_Flag: true while the display is marked as background.
 		// OnDeviceStatusGot compares Present_Flag itself with the foreground bit.
 		return !Present_Flag;

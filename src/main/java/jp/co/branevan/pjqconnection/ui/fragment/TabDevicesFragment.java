@@ -669,7 +669,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                     // 投写中にさらに投写しようとした場合
                     if (mainActivity.CaptureDialogViewFlag == true) {
                         PJApplication.AppLog(50, "onClick: toolbar_display(3) -> ", false);
-                    } else if (PresentationManager.getPresent_Flag()) {
+                    } else if (PresentationManager.isInBackground()) {
 
                         if (!checkChangeStatus()) {
                             PJApplication.AppLog(50, "onClick: toolbar_display(7) -> checkChangeStatus - 投写状態がバックグラウンドの場合", false);
