@@ -156,8 +156,8 @@ public class PresentationManager implements Constants, ConnectionListener,
 	/*
 	 *	Set the presentation Display state
 	 */
-	private static void setPresent_Flag(final int temp_FLAG) {
-		if (temp_FLAG == 1) {
+	private static void setPresent_Flag(final int flag) {
+		if (flag == 1) {
 			Present_Flag = true;
 		} else {
 			Present_Flag = false;
@@ -824,7 +824,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		SlotStatusInfo SSI[] = sdkInfo.getSlotStatusInfo();
 		AppLog(30, "OnDeviceStatusGot : Clients = " + SSI.length, false);
         // Looking for your device that is connected to the projector
-                int clientFlag = -1;
+                int ownSlotIndex = -1;
 
 		for (int i = 0; i < sdkInfo.getSlotNum(); i++) {
 			String strIP = SSI[i].getStrIP();
@@ -835,7 +835,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 
 			// The own device is the first slot whose IP equals DeviceIPAddress.
 			if (strIP.equals(strDeviceIPAddress)) {
-				clientFlag = i;
+				ownSlotIndex = i;
 				break;
 			}
 			
@@ -851,30 +851,30 @@ public class PresentationManager implements Constants, ConnectionListener,
 
 		// If the own device has no slot, the present flag and the display status are left
 		// unchanged.
-		if (clientFlag == -1)
+		if (ownSlotIndex == -1)
 			return;
 
 		// Get the display mode
 		int displayMode = sdkInfo.getDisplayMode();
 		// Get my Region
-		int regionID = SSI[clientFlag].getRegionID();
+		int regionID = SSI[ownSlotIndex].getRegionID();
 		// Foreground state of the session
-		int temp_Present_Flag = SSI[clientFlag].getSesToForeground();
+		int sesToForeground = SSI[ownSlotIndex].getSesToForeground();
 		// Set the display flag
-		boolean pre_Present_Flag = false;
-		if (temp_Present_Flag == 1) {
-			pre_Present_Flag = true;
+		boolean isForeground = false;
+		if (sesToForeground == 1) {
+			isForeground = true;
 		}
 
 		AppLog(57, "OnDeviceStatusGot : RegionID = " + regionID + " / Foreground = "
-				+ temp_Present_Flag + " / Present_Flag = " + Present_Flag , false);
+				+ sesToForeground + " / Present_Flag = " + Present_Flag , false);
 		/*
 		 * The status of Is changed Present Mode - Background
 		 */
-		if (Present_Flag != pre_Present_Flag) {
+		if (Present_Flag != isForeground) {
 			AppLog(57,
 					"OnSessionListUpdate - バックグラウンド状態が変化しました ="
-							+ pre_Present_Flag, false);
+							+ isForeground, false);
 			for (int i = 0; i < projectorListeners.size(); i++) {
 				ProjectorListener pl = projectorListeners.elementAt(i);
 				pl.projectorNotice(connectedIP,
