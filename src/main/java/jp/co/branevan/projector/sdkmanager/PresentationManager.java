@@ -1021,9 +1021,8 @@ public class PresentationManager implements Constants, ConnectionListener,
 	 */
 	public int changeDisplayPortion(int displayType, String hostIP, int timesec) {
 		// There is no session check here, unlike ChangePortion; mSessionId may be -1.
-		int ret = pwPresenter.changeDisplayPortion(displayType, mSessionId,
+		return pwPresenter.changeDisplayPortion(displayType, mSessionId,
 				hostIP, timesec);
-		return ret;
 	}
 
 	/*
@@ -1033,9 +1032,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		// To start Countdown : set the presentTimer
 		setPresenterModeTimeOut();
 		// The result is notified in OnDeviceNotice
-		int ret = pwPresenter.getPresenterMode(mSessionId);
-
-		return ret;
+		return pwPresenter.getPresenterMode(mSessionId);
 	}
 
 	public void setPresenterModeTimeOut() {
