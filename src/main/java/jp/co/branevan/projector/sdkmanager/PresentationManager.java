@@ -631,7 +631,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 				}
 			}
 			// 接続済みタイムアウトが発生したら
-			else if ((hasSucceedConnected == true && msgid != 33060)
+			else if ((hasSucceedConnected == true && msgid != MESSAGE_ID_ERR_SET_PRESENTERMODE)
 					|| (msgid == -1 && errCode == 1)) {
 				for (int i = 0; i < projectorListeners.size(); i++) {// 接続がタイムアウトした場合,通知を送る
 					ProjectorListener pl = projectorListeners.elementAt(i);
