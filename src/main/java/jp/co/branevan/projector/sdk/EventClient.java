@@ -144,10 +144,10 @@ public class EventClient implements Constants {
 			presenterListeners.elementAt(i).OnReadyToCreateSession(hostip, slotID);
 		}
 	}
-	private static void OnDeviceNotice(int actionID, int timeout, String notice, int noticeLen, String ndIP, int eventID)
+	private static void OnDeviceNotice(int sessionId, int type, String msg, int msgId, String objName, int errCode)
 	{
 		for(int i = 0; i < presenterListeners.size(); i ++){
-			presenterListeners.elementAt(i).OnDeviceNotice(actionID,timeout, notice,noticeLen,ndIP,eventID);
+			presenterListeners.elementAt(i).OnDeviceNotice(sessionId,type, msg,msgId,objName,errCode);
 		}
 	}
 	private static void OnCaptureStarted()

@@ -15,7 +15,7 @@ public interface PresenterListener {
 	 */
 	public void OnSessionListUpdate(Vector<SessionInfo> list);
 	
-	public void OnDeviceNotice(int typ, int id, String ip, int port, String name, int value);
+	public void OnDeviceNotice(int sessionId, int type, String msg, int msgId, String objName, int errCode);
 	
 	public void OnDeviceStatusGot(NDInfo ndinfo, int status);
 }
