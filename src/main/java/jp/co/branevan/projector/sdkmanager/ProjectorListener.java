@@ -29,9 +29,9 @@ public abstract class ProjectorListener {
 
 	public abstract void projectorConnectionEstablished(String ip);
 	public abstract void projectorConnectionFailed(String ip);
-	public abstract void projectorNotice(String id, ProjectorNoticeCode noticeCode);
+	public abstract void projectorNotice(String ip, ProjectorNoticeCode noticeCode);
 	public abstract void updatePortionMode(int mode);
-	public abstract void updatePresenterMode(boolean isNoram);
+	public abstract void updatePresenterMode(boolean isNormal);
 	public abstract void startCaptureResult(int result);
 
 	/**
