@@ -113,8 +113,8 @@ public class PJRemoteControl {
 	 * maps this class returns.
 	 */
 	public static final int SERIAL_ACK = 0;
-	public static final int SERAIL_NAK = -1;
-	public static final int SERAIL_NO_RES = -2;
+	public static final int SERIAL_NAK = -1;
+	public static final int SERIAL_NO_RES = -2;
 	public static final int SERIAL_MAX_NUM = 16;
 	
 	
@@ -190,8 +190,8 @@ public class PJRemoteControl {
 	}
 	
 	/**
-	 * Returns SERIAL_ACK (0) when a value came back, and SERAIL_NAK (-1) when the projector
-	 * answered -1. Returns SERAIL_NO_RES (-2) when commandGet failed, after closing the socket.
+	 * Returns SERIAL_ACK (0) when a value came back, and SERIAL_NAK (-1) when the projector
+	 * answered -1. Returns SERIAL_NO_RES (-2) when commandGet failed, after closing the socket.
 	 * The key is always written, holding either the value or that code.
 	 */
 	public int getPJCommandWithErrorResult(HashMap<String, Integer> command, int cmd, String key) {
@@ -203,13 +203,13 @@ public class PJRemoteControl {
 		int iRet = 0;
 		if (!bRet) {
 			ProjectorProtocol.closeCommandSocket();
-			iRet = SERAIL_NO_RES;			
+			iRet = SERIAL_NO_RES;			
 			command.put(key, iRet);
 		} else {			
 			if (value != -1)
 				command.put(key, value);
 			else{
-				iRet = SERAIL_NAK;
+				iRet = SERIAL_NAK;
 				command.put(key, iRet);
 			}
 		}
@@ -620,7 +620,7 @@ public class PJRemoteControl {
 							// The loop stops at the first NAK or missing reply. A NAK stores -1
 							// under that index's key. No reply stores -2 and has already closed
 							// the socket, yet the map is still returned rather than null.
-							if ((iRet == SERAIL_NAK) || (iRet == SERAIL_NO_RES))
+							if ((iRet == SERIAL_NAK) || (iRet == SERIAL_NO_RES))
 								break;
 						}
 					}

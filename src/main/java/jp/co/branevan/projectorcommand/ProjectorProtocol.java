@@ -77,9 +77,9 @@ public class ProjectorProtocol {
 	public static int commandSetWithResult(int cmd, int value) {
 		char[] ret = PJHitachiProjector.getInstance().commandSet(cmd, value);
 		if (ret == null || ret.length == 0) {
-			return PJRemoteControl.SERAIL_NO_RES;
+			return PJRemoteControl.SERIAL_NO_RES;
 		}
-		return (ret[0] == ACK) ? PJRemoteControl.SERIAL_ACK : PJRemoteControl.SERAIL_NAK;
+		return (ret[0] == ACK) ? PJRemoteControl.SERIAL_ACK : PJRemoteControl.SERIAL_NAK;
 	}
 
 	/**

@@ -124,11 +124,11 @@ public class ProjectorCommandTest {
     public void nakAndNoAnswerAreReported() throws Exception {
         start("");
         PJRemoteControl remote = new PJRemoteControl(IP, "");
-        assertEquals(PJRemoteControl.SERAIL_NAK, remote.setVolume(99));
+        assertEquals(PJRemoteControl.SERIAL_NAK, remote.setVolume(99));
         assertEquals(16, remote.getVolume());
 
         stop();
-        assertEquals(PJRemoteControl.SERAIL_NO_RES, remote.setPower(1));
+        assertEquals(PJRemoteControl.SERIAL_NO_RES, remote.setPower(1));
         assertEquals(-1, remote.getPower());
         assertTrue(remote.getAllPJCommand().isEmpty());
         assertFalse(remote.isConnectOK());

@@ -780,9 +780,9 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             int result = remoteControl.setInputSource(port.getValue());
 
             // -1: NAK, -2: error
-            if (result == PJRemoteControl.SERAIL_NAK) {
+            if (result == PJRemoteControl.SERIAL_NAK) {
                 mHandler.sendEmptyMessage(CMD_NAK);
-            } else if (result == PJRemoteControl.SERAIL_NO_RES) {
+            } else if (result == PJRemoteControl.SERIAL_NO_RES) {
                 mHandler.sendEmptyMessage(CMD_ERROR);
             }
             isMetuxLocked = false;
@@ -835,9 +835,9 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             }
 
             // -1: NAK, -2: error
-            if (result == PJRemoteControl.SERAIL_NAK) {
+            if (result == PJRemoteControl.SERIAL_NAK) {
                 mHandler.sendEmptyMessage(CMD_NAK);
-            } else if (result == PJRemoteControl.SERAIL_NO_RES) {
+            } else if (result == PJRemoteControl.SERIAL_NO_RES) {
                 mHandler.sendEmptyMessage(CMD_ERROR);
             }
             isMetuxLocked = false;
