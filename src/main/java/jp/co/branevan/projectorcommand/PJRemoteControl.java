@@ -70,7 +70,7 @@ public class PJRemoteControl {
 	public static final String AIRTEMP = "OutsideAirTemp";
 
 	// 其他命令内容
-	public static final String OUTPUTTRSOLUTION = "OutputResolution";
+	public static final String OUTPUTRESOLUTION = "OutputResolution";
 	public static final String LANINFO = "LANInformation";
 	public static final String USBBINFO = "USBBInformation";
 	public static final String WIREDIP1ST = "WiredIPAddress1st";
@@ -97,8 +97,8 @@ public class PJRemoteControl {
 	public static final String WIRELESSGATEWAY2ND = "WirelessDefaultGateway2nd";
 	public static final String WIRELESSGATEWAY3RD = "WirelessDefaultGateway3rd";
 	public static final String WIRELESSGATEWAY4TH = "WirelessDefaultGateway4th";
-	public static final String SERIALNAMBER = "SerialNumberCharacter";		
-	public static final String SIGNALlDET = "SignalDetection";	
+	public static final String SERIALNUMBER = "SerialNumberCharacter";		
+	public static final String SIGNALDET = "SignalDetection";	
 	public static final String VIDEOFORMATDET = "VideoFormatDetection";	
 	public static final String COMPONENTFORMATDET = "ComponentFormatDetection";	
 	public static final String INPUTRESOLUTIONH = "InputResolutionH";	
@@ -373,7 +373,7 @@ public class PJRemoteControl {
 						break;						
 						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_VIDEO1.ordinal() || inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_VIDEO2.ordinal()) { // 信号检测和视频格式检测
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALlDET);
+						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
 						if (!bRet)
 							return null;
 						
@@ -384,7 +384,7 @@ public class PJRemoteControl {
 						break;						
 						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_COMPONENT.ordinal()) { // 信号检测和component格式检测
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALlDET);
+						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
 						if (!bRet)
 							return null;
 						
@@ -402,7 +402,7 @@ public class PJRemoteControl {
 							inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_HDBASET.ordinal()||
 							inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_SDI.ordinal()||
 							inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_DISPLAYPORT.ordinal()) { // 信号检测和视频格式检测HDMI
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALlDET);
+						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
 						if (!bRet)
 							return null;
 
@@ -425,7 +425,7 @@ public class PJRemoteControl {
 						break;	
 						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_COMPUTER1.ordinal() || inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_COMPUTER2.ordinal()) { // 信号检测和format检测
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALlDET);
+						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
 						if (!bRet)
 							return null;
 
@@ -453,7 +453,7 @@ public class PJRemoteControl {
 					} 							
 					break;
 				case 7: // 输出模式
-					bRet = getPJCommandWithResult(command, 0x2114, OUTPUTTRSOLUTION);
+					bRet = getPJCommandWithResult(command, 0x2114, OUTPUTRESOLUTION);
 					if (!bRet)
 						return null;
 
@@ -616,7 +616,7 @@ public class PJRemoteControl {
 							// Characters are fetched one index at a time. Index i is written to
 							// 0x1018, then 0x1019 is read into the key SerialNumberCharacter + i,
 							// giving SerialNumberCharacter0 up to SerialNumberCharacter15.
-							int iRet = getPJCommandWithErrorResult(command, 0x1019, SERIALNAMBER + i);
+							int iRet = getPJCommandWithErrorResult(command, 0x1019, SERIALNUMBER + i);
 							// The loop stops at the first NAK or missing reply. A NAK stores -1
 							// under that index's key. No reply stores -2 and has already closed
 							// the socket, yet the map is still returned rather than null.
