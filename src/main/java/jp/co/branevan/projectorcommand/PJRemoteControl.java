@@ -135,27 +135,27 @@ public class PJRemoteControl {
 		isConnectOK = ProjectorProtocol.prepareCommandSocket(ip, password);
 		if (isConnectOK) {
 
-			int cmd=0x6000;
+			int cmd=PJHitachiCmdType.PJHitachiCmd_Power;
 			bRet=ProjectorProtocol.commandGet(cmd, array);		
 			int value = bRet ? array[0] : -1;
 			command.put(POWER, value);
 			
-			cmd=0x2002;
+			cmd=PJHitachiCmdType.PJHitachiCmd_Mute;
 			bRet=ProjectorProtocol.commandGet(cmd, array);		
 			value = bRet ? array[0] : -1;
 			command.put(MUTE, value);
 			
-			cmd=0x3020;
+			cmd=PJHitachiCmdType.PJHitachiCmd_BlankOnOff;
 			bRet=ProjectorProtocol.commandGet(cmd, array);		
 			value = bRet ? array[0] : -1;
 			command.put(BLANK, value);
 			
-			cmd=0x3002;
+			cmd=PJHitachiCmdType.PJHitachiCmd_Freeze;
 			bRet=ProjectorProtocol.commandGet(cmd, array);		
 			value = bRet ? array[0] : -1;
 			command.put(FREEZE, value);
 			
-			cmd=0x2000;
+			cmd=PJHitachiCmdType.PJHitachiCmd_InputSource;
 			bRet=ProjectorProtocol.commandGet(cmd, array);		
 			value = bRet ? array[0] : -1;
 			command.put(INPUT_SOURCE, value);
@@ -172,7 +172,7 @@ public class PJRemoteControl {
 				// Volume is only queried when that audio-source entry is above 0. A zero entry, a
 				// failed read or an input index of -1 all leave VOLUME at -1.
 				if (value > 0) {
-					cmd=0x2001;
+					cmd=PJHitachiCmdType.PJHitachiCmd_Volume;
 					bRet=ProjectorProtocol.commandGet(cmd, array);
 					value = bRet ? array[0] : -1;
 				} else {
@@ -320,37 +320,37 @@ public class PJRemoteControl {
 			boolean bRet = true;
 			switch (mode) {
 				case 0: // 电源
-					bRet = getPJCommandWithResult(command, 0x6000, POWER);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_Power, POWER);
 					if (!bRet)
 						return null;
 					
 					break;
 				case 1: // inputsource
-					bRet = getPJCommandWithResult(command, 0x2000, INPUT_SOURCE);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_InputSource, INPUT_SOURCE);
 					if (!bRet)
 						return null;
 
 					break;
 				case 2://  Lamp1 time
-					bRet = getPJCommandWithTwoResult(command, 0x1090, 0x109E, LAMP1_TIME);
+					bRet = getPJCommandWithTwoResult(command, PJHitachiCmdType.PJHitachiCmd_LampTimeLow, PJHitachiCmdType.PJHitachiCmd_LampTimeHigh, LAMP1_TIME);
 					if (!bRet)
 						return null;
 
 					break;						
 				case 3://  Lamp2 time
-					bRet = getPJCommandWithTwoResult(command, 0x1190, 0x1191, LAMP2_TIME);
+					bRet = getPJCommandWithTwoResult(command, PJHitachiCmdType.PJHitachiCmd_Lamp2TimeLow, PJHitachiCmdType.PJHitachiCmd_Lamp2TimeHigh, LAMP2_TIME);
 					if (!bRet)
 						return null;
 
 					break;									
 				case 4: // filter time
-					bRet = getPJCommandWithTwoResult(command, 0x10A0, 0x109F, FILTER_TIME);
+					bRet = getPJCommandWithTwoResult(command, PJHitachiCmdType.PJHitachiCmd_FilterTimeLow, PJHitachiCmdType.PJHitachiCmd_FilterTimeHigh, FILTER_TIME);
 					if (!bRet)
 						return null;
 
 					break;					
 				case 5: // ErrorStatus
-					bRet = getPJCommandWithResult(command, 0x6020, ERROR_STATUS);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ErrorStatus, ERROR_STATUS);
 					if (!bRet)
 						return null;
 
@@ -360,35 +360,35 @@ public class PJRemoteControl {
 					// Which detection values are read depends on the input-source ordinal passed
 					// in, not on a fresh read. A source matched by no branch leaves the map empty.
 					if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_LAN.ordinal()) {	// LAN
-						bRet = getPJCommandWithResult(command, 0x1144, LANINFO);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LANInfo, LANINFO);
 						if (!bRet)
 							return null;
 						
 						break;						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_USBB.ordinal()) {	// USBB
-						bRet = getPJCommandWithResult(command, 0x1145, USBBINFO);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_USBBInfo, USBBINFO);
 						if (!bRet)
 							return null;
 						
 						break;						
 						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_VIDEO1.ordinal() || inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_VIDEO2.ordinal()) { // 信号检测和视频格式检测
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_SignalDetection, SIGNALDET);
 						if (!bRet)
 							return null;
 						
-						bRet = getPJCommandWithResult(command, 0x1141, VIDEOFORMATDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_VideoFormatDetection, VIDEOFORMATDET);
 						if (!bRet)
 							return null;
 						
 						break;						
 						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_COMPONENT.ordinal()) { // 信号检测和component格式检测
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_SignalDetection, SIGNALDET);
 						if (!bRet)
 							return null;
 						
-						bRet = getPJCommandWithResult(command, 0x1142, COMPONENTFORMATDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ComponentFormatDetection, COMPONENTFORMATDET);
 						if (!bRet)
 							return null;
 						
@@ -402,50 +402,50 @@ public class PJRemoteControl {
 							inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_HDBASET.ordinal()||
 							inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_SDI.ordinal()||
 							inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_DISPLAYPORT.ordinal()) { // 信号检测和视频格式检测HDMI
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_SignalDetection, SIGNALDET);
 						if (!bRet)
 							return null;
 
-						bRet = getPJCommandWithResult(command, 0x1122, INPUTRESOLUTIONH);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_InputResolutionH, INPUTRESOLUTIONH);
 						if (!bRet)
 							return null;
 
-						bRet = getPJCommandWithResult(command, 0x1112, INPUTRESOLUTIONV);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_InputResolutionV, INPUTRESOLUTIONV);
 						if (!bRet)
 							return null;
 
-						bRet = getPJCommandWithResult(command, 0x1113, INTERLACE);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_Interlace, INTERLACE);
 						if (!bRet)
 							return null;
 						
-						bRet = getPJCommandWithResult(command, 0x1106, VERTFREQUENCY);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_VertFrequency, VERTFREQUENCY);
 						if (!bRet)
 							return null;
 						
 						break;	
 						
 					} else if (inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_COMPUTER1.ordinal() || inputSource == INPUT_SOURCE_VALUE_E.INPUT_SOURCE_COMPUTER2.ordinal()) { // 信号检测和format检测
-						bRet = getPJCommandWithResult(command, 0x1140, SIGNALDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_SignalDetection, SIGNALDET);
 						if (!bRet)
 							return null;
 
-						bRet = getPJCommandWithResult(command, 0x1142, COMPONENTFORMATDET);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ComponentFormatDetection, COMPONENTFORMATDET);
 						if (!bRet)
 							return null;
 						
-						bRet = getPJCommandWithResult(command, 0x1122, INPUTRESOLUTIONH);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_InputResolutionH, INPUTRESOLUTIONH);
 						if (!bRet)
 							return null;
 
-						bRet = getPJCommandWithResult(command, 0x1112, INPUTRESOLUTIONV);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_InputResolutionV, INPUTRESOLUTIONV);
 						if (!bRet)
 							return null;
 
-						bRet = getPJCommandWithResult(command, 0x1113, INTERLACE);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_Interlace, INTERLACE);
 						if (!bRet)
 							return null;
 						
-						bRet = getPJCommandWithResult(command, 0x1106, VERTFREQUENCY);
+						bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_VertFrequency, VERTFREQUENCY);
 						if (!bRet)
 							return null;
 						
@@ -453,7 +453,7 @@ public class PJRemoteControl {
 					} 							
 					break;
 				case 7: // 输出模式
-					bRet = getPJCommandWithResult(command, 0x2114, OUTPUTRESOLUTION);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_OutputResolution, OUTPUTRESOLUTION);
 					if (!bRet)
 						return null;
 
@@ -463,144 +463,144 @@ public class PJRemoteControl {
 					// writes its mode there, while these cases write 0. A failed write closes the
 					// socket here, because commandSet does not pass through the read helpers that
 					// close it.
-					bRet = ProjectorProtocol.commandSet(0x6040, 0x0000);
+					bRet = ProjectorProtocol.commandSet(PJHitachiCmdType.PJHitachiCmd_SystemTimeIndex, 0x0000);
 					if (!bRet) {
 						ProjectorProtocol.closeCommandSocket();
 						return null;
 					}
-					bRet = getPJCommandWithTwoResultLog(command, 0x6048, 0x6049, SYSTEMTIME);
+					bRet = getPJCommandWithTwoResultLog(command, PJHitachiCmdType.PJHitachiCmd_SystemTimeLow, PJHitachiCmdType.PJHitachiCmd_SystemTimeHigh, SYSTEMTIME);
 					if (!bRet)
 						return null;
 
 					break;							
 				case 9: // 灯泡时间与剩余灯泡时间
-					bRet = getPJCommandWithResult(command, 0x330D, LAMPCYCLETIME);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LampCycleTime, LAMPCYCLETIME);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x109B, LAMPCYCLEREMAININGTIME);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LampCycleRemainingTime, LAMPCYCLEREMAININGTIME);
 					if (!bRet)
 						return null;
 					break;					
 				case 10: // 电压
 					// Same 0x6040 write of 0 as the system time case, done before reading the
 					// voltage.
-					bRet = ProjectorProtocol.commandSet(0x6040, 0x0000);
+					bRet = ProjectorProtocol.commandSet(PJHitachiCmdType.PJHitachiCmd_ACVoltageIndex, 0x0000);
 					if (!bRet) {
 						ProjectorProtocol.closeCommandSocket();
 						return null;
 					}
-					bRet = getPJCommandWithResult(command, 0x6042, AC);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ACVoltage, AC);
 					if (!bRet)
 						return null;
 
 					break;	
 				case 11: // 空气温度
 					// Same 0x6040 write of 0, done before reading the outside air temperature.
-					bRet = ProjectorProtocol.commandSet(0x6040, 0x0000);
+					bRet = ProjectorProtocol.commandSet(PJHitachiCmdType.PJHitachiCmd_OutsideAirTempIndex, 0x0000);
 					if (!bRet) {
 						ProjectorProtocol.closeCommandSocket();
 						return null;
 					}
-					bRet = getPJCommandWithResult(command, 0x6043, AIRTEMP);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_OutsideAirTemp, AIRTEMP);
 					if (!bRet)
 						return null;
 
 					break;	
 				case 12: // IP相关的信息获取
-					bRet = getPJCommandWithResult(command, 0x2901, WIREDIP1ST);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredIPAddress1st, WIREDIP1ST);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2902, WIREDIP2ND);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredIPAddress2nd, WIREDIP2ND);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2903, WIREDIP3RD);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredIPAddress3rd, WIREDIP3RD);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x2904, WIREDIP4TH);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredIPAddress4th, WIREDIP4TH);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2905, WIREDMASK1ST);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredSubnetMask1st, WIREDMASK1ST);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x2906, WIREDMASK2ND);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredSubnetMask2nd, WIREDMASK2ND);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2907, WIREDMASK3RD);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredSubnetMask3rd, WIREDMASK3RD);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x2908, WIREDMASK4TH);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredSubnetMask4th, WIREDMASK4TH);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2909, WIREDGATEWAY1ST);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredDefaultGateway1st, WIREDGATEWAY1ST);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x290A, WIREDGATEWAY2ND);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredDefaultGateway2nd, WIREDGATEWAY2ND);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x290B, WIREDGATEWAY3RD);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredDefaultGateway3rd, WIREDGATEWAY3RD);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x290C, WIREDGATEWAY4TH);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WiredDefaultGateway4th, WIREDGATEWAY4TH);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2981, WIRELESSIP1ST);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessIPAddress1st, WIRELESSIP1ST);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2982, WIRELESSIP2ND);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessIPAddress2nd, WIRELESSIP2ND);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2983, WIRELESSIP3RD);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessIPAddress3rd, WIRELESSIP3RD);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x2984, WIRELESSIP4TH);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessIPAddress4th, WIRELESSIP4TH);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2985, WIRELESSMASK1ST);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessSubnetMask1st, WIRELESSMASK1ST);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x2986, WIRELESSMASK2ND);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessSubnetMask2nd, WIRELESSMASK2ND);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2987, WIRELESSMASK3RD);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessSubnetMask3rd, WIRELESSMASK3RD);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x2988, WIRELESSMASK4TH);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessSubnetMask4th, WIRELESSMASK4TH);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x2989, WIRELESSGATEWAY1ST);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessDefaultGateway1st, WIRELESSGATEWAY1ST);
 					if (!bRet)
 						return null;
 
-					bRet = getPJCommandWithResult(command, 0x298A, WIRELESSGATEWAY2ND);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessDefaultGateway2nd, WIRELESSGATEWAY2ND);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x298B, WIRELESSGATEWAY3RD);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessDefaultGateway3rd, WIRELESSGATEWAY3RD);
 					if (!bRet)
 						return null;
 					
-					bRet = getPJCommandWithResult(command, 0x298C, WIRELESSGATEWAY4TH);
+					bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_WirelessDefaultGateway4th, WIRELESSGATEWAY4TH);
 					if (!bRet)
 						return null;
 					
@@ -608,7 +608,7 @@ public class PJRemoteControl {
 				case 13: // serialNumber					
 					// 16 is the same count as SERIAL_MAX_NUM, the most characters read.
 					for (int i = 0; i < 16; i++) {
-						bRet = ProjectorProtocol.commandSet(0x1018, i);
+						bRet = ProjectorProtocol.commandSet(PJHitachiCmdType.PJHitachiCmd_SerialNumberIndex, i);
 						if (!bRet) {
 							ProjectorProtocol.closeCommandSocket();
 							return null;
@@ -616,7 +616,7 @@ public class PJRemoteControl {
 							// Characters are fetched one index at a time. Index i is written to
 							// 0x1018, then 0x1019 is read into the key SerialNumberCharacter + i,
 							// giving SerialNumberCharacter0 up to SerialNumberCharacter15.
-							int iRet = getPJCommandWithErrorResult(command, 0x1019, SERIALNUMBER + i);
+							int iRet = getPJCommandWithErrorResult(command, PJHitachiCmdType.PJHitachiCmd_SerialNumberCharacter, SERIALNUMBER + i);
 							// The loop stops at the first NAK or missing reply. A NAK stores -1
 							// under that index's key. No reply stores -2 and has already closed
 							// the socket, yet the map is still returned rather than null.
@@ -650,40 +650,40 @@ public class PJRemoteControl {
 			if (isConnectOK) {
 
 					boolean bRet = true;
-					bRet = ProjectorProtocol.commandSet(0x6040, mode);
+					bRet = ProjectorProtocol.commandSet(PJHitachiCmdType.PJHitachiCmd_ErrorLogIndex, mode);
 					if (!bRet) {
 						ProjectorProtocol.closeCommandSocket();
 						return null;
 					} else {					
-							bRet = getPJCommandWithResult(command, 0x6041, ERROR_STATUS_LOG);
+							bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ErrorStatusLog, ERROR_STATUS_LOG);
 							if (!bRet)
 								return null;
 							
-							bRet = getPJCommandWithResult(command, 0x604C, ERROR_FAN_NUMBER);
+							bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ErrorFanNumberLog, ERROR_FAN_NUMBER);
 							if (!bRet)
 								return null;
 							
-							bRet = getPJCommandWithTwoResultLog(command, 0x6046, 0x6047, LAMP1_TIME_LOG);
+							bRet = getPJCommandWithTwoResultLog(command, PJHitachiCmdType.PJHitachiCmd_Lamp1TimeLogLow, PJHitachiCmdType.PJHitachiCmd_Lamp1TimeLogHigh, LAMP1_TIME_LOG);
 							if (!bRet)
 								return null;
 
-							bRet = getPJCommandWithTwoResultLog(command, 0x604A, 0x604B, LAMP2_TIME_LOG);
+							bRet = getPJCommandWithTwoResultLog(command, PJHitachiCmdType.PJHitachiCmd_Lamp2TimeLogLow, PJHitachiCmdType.PJHitachiCmd_Lamp2TimeLogHigh, LAMP2_TIME_LOG);
 							if (!bRet)
 								return null;
 								
-							bRet = getPJCommandWithTwoResultLog(command, 0x6044, 0x6045, FILTER_TIME_LOG);
+							bRet = getPJCommandWithTwoResultLog(command, PJHitachiCmdType.PJHitachiCmd_FilterTimeLogLow, PJHitachiCmdType.PJHitachiCmd_FilterTimeLogHigh, FILTER_TIME_LOG);
 							if (!bRet)
 								return null;
 
-							bRet = getPJCommandWithTwoResultLog(command, 0x6048, 0x6049, SYSTEMTIME);
+							bRet = getPJCommandWithTwoResultLog(command, PJHitachiCmdType.PJHitachiCmd_SystemTimeLow, PJHitachiCmdType.PJHitachiCmd_SystemTimeHigh, SYSTEMTIME);
 							if (!bRet)
 								return null;
 							
-							bRet = getPJCommandWithResult(command, 0x6042, AC);
+							bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_ACVoltage, AC);
 							if (!bRet)
 								return null;
 
-							bRet = getPJCommandWithResult(command, 0x6043, AIRTEMP);
+							bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_OutsideAirTemp, AIRTEMP);
 							if (!bRet)
 								return null;
 						}
@@ -706,23 +706,23 @@ public class PJRemoteControl {
 			boolean bRet = true;
 
 		
-		bRet = getPJCommandWithResult(command, 0x330D, LAMPCYCLETIME);
+		bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LampCycleTime, LAMPCYCLETIME);
 		if (!bRet)
 			return null;
 
-		bRet = getPJCommandWithResult(command, 0x109B, LAMPCYCLEREMAININGTIME);
+		bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LampCycleRemainingTime, LAMPCYCLEREMAININGTIME);
 		if (!bRet)
 			return null;
 		
-		bRet = getPJCommandWithResult(command, 0x330B, LAMPMODE);
+		bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LampMode, LAMPMODE);
 		if (!bRet)
 			return null;
 		
-		bRet = getPJCommandWithResult(command, 0x330C, ALTERNATEMODE);
+		bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_AlternateMode, ALTERNATEMODE);
 		if (!bRet)
 			return null;
 		
-		bRet = getPJCommandWithResult(command, 0x330E, LAMPSTATUS);
+		bRet = getPJCommandWithResult(command, PJHitachiCmdType.PJHitachiCmd_LampStatus, LAMPSTATUS);
 		if (!bRet)
 			return null;
 
@@ -742,7 +742,7 @@ public class PJRemoteControl {
 		// The connect result is not checked here; only the replies to the reads decide what is
 		// stored.
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x6000, array);		
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_Power, array);		
 		int value = bRet ? array[0] : -1;
 		command.put(POWER, value);
 		// When power can't be read, the later keys are filled with -1. The map therefore always
@@ -754,7 +754,7 @@ public class PJRemoteControl {
 			return command;
 		}
 		
-		bRet = ProjectorProtocol.commandGet(0x2000, array);		
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_InputSource, array);		
 		value = bRet ? array[0] : -1;
 		command.put(INPUT_SOURCE, value);
 		// Same rule when the input source can't be read: SLIDESHOW is still filled with -1 before
@@ -765,7 +765,7 @@ public class PJRemoteControl {
 			return command;
 		}
 		
-		bRet = ProjectorProtocol.commandGet(0x285A, array);		
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_SlideShow, array);		
 		value = bRet ? array[0] : -1;
 		command.put(SLIDESHOW, value);
 		
@@ -780,7 +780,7 @@ public class PJRemoteControl {
 		// unchanged.
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		iRet = ProjectorProtocol.commandSetWithResult(0x6000, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_Power, value);
 		ProjectorProtocol.closeCommandSocket();
 				
 		return iRet;
@@ -790,7 +790,7 @@ public class PJRemoteControl {
 	public int setMenu(int value) {
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		iRet = ProjectorProtocol.commandSetWithResult(0x1213, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_Menu, value);
 		ProjectorProtocol.closeCommandSocket();
 				
 		return iRet;
@@ -801,7 +801,7 @@ public class PJRemoteControl {
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
 		Log.i("PJRemoteControl", "setInputSource" + value);
-		iRet = ProjectorProtocol.commandSetWithResult(0x2000, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_InputSource, value);
 		ProjectorProtocol.closeCommandSocket();
 		return iRet;
 	}
@@ -809,7 +809,7 @@ public class PJRemoteControl {
 	public int setMute(int value) {
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		iRet = ProjectorProtocol.commandSetWithResult(0x2002, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_Mute, value);
 		ProjectorProtocol.closeCommandSocket();
 		return iRet;
 	}
@@ -817,14 +817,14 @@ public class PJRemoteControl {
 	public int setBlack(int value) {
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		iRet = ProjectorProtocol.commandSetWithResult(0x3020, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_BlankOnOff, value);
 		ProjectorProtocol.closeCommandSocket();
 		return iRet;
 	}
 	public int setFreeze(int value) {
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		iRet = ProjectorProtocol.commandSetWithResult(0x3002, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_Freeze, value);
 		ProjectorProtocol.closeCommandSocket();
 		return iRet;
 	}
@@ -832,7 +832,7 @@ public class PJRemoteControl {
 	public int setVolume(int value) {
 		int iRet = 0;
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		iRet = ProjectorProtocol.commandSetWithResult(0x2001, value);
+		iRet = ProjectorProtocol.commandSetWithResult(PJHitachiCmdType.PJHitachiCmd_Volume, value);
 		ProjectorProtocol.closeCommandSocket();
 		return iRet;
 	}
@@ -846,7 +846,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x6000, array);		
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_Power, array);		
 		value = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -860,7 +860,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2000, array);		
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_InputSource, array);		
 		inputIdx = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		return inputIdx;
@@ -872,7 +872,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2002, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_Mute, array);	
 		onOffNum = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		return onOffNum;
@@ -885,7 +885,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x3020, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_BlankOnOff, array);	
 		onOffNum = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -899,7 +899,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x3002, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_Freeze, array);	
 		onOffNum = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -912,7 +912,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2001, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_Volume, array);	
 		volume = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -929,7 +929,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2030, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourComIn1, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -943,7 +943,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2034, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourComIn2, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -956,7 +956,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2033, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourHDMI, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -969,7 +969,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2031, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourVideo, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -982,7 +982,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2032, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourSVideo, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -995,7 +995,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2035, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourComponent, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1009,7 +1009,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2036, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourUSBTypeA, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -1022,7 +1022,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x203B, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourLAN, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1036,7 +1036,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x203C, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourUSBTypeB, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -1050,7 +1050,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x203D, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourHDMI2, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1064,7 +1064,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x203F, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourAudioOutStandby, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 
@@ -1078,7 +1078,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2037, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourComIn3, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1092,7 +1092,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x203E, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourHDMI3, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1106,7 +1106,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2043, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourHDMI4, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1120,7 +1120,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x203A, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourVideo2, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1135,7 +1135,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2038, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourDVII, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1149,7 +1149,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x2039, array);	
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_AuSourDVID, array);	
 		status = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1163,7 +1163,7 @@ public class PJRemoteControl {
 		boolean bRet = true;
 		
 		ProjectorProtocol.prepareCommandSocket(ip, password);
-		bRet = ProjectorProtocol.commandGet(0x6000, array);		
+		bRet = ProjectorProtocol.commandGet(PJHitachiCmdType.PJHitachiCmd_Power, array);		
 		value = bRet ? array[0] : -1;
 		ProjectorProtocol.closeCommandSocket();
 		
@@ -1176,7 +1176,7 @@ public class PJRemoteControl {
 		
 		// Authentication is a separate call using the power command 0x6000 with this instance's
 		// address and password. It does not touch isConnectOK.
-		rtn = ProjectorProtocol.commandAuthPassword(0x6000, ip, password);
+		rtn = ProjectorProtocol.commandAuthPassword(PJHitachiCmdType.PJHitachiCmd_Power, ip, password);
 		isAuthOK = (rtn == 1 || rtn == 3);
 		Log.i("commandAuthPassword", "rtn is " + rtn);
 		
