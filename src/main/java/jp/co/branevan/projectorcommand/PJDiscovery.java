@@ -55,7 +55,7 @@ public class PJDiscovery {
 	/**
 	 * Reassigned on every discovery run, so it refers only to the most recent receive thread.
 	 */
-	public static Thread	receive2;
+	public static Thread	receiveThread;
 
 	/**
 	 * Also creates the static listener Vector. Call this before add or remove, because those
@@ -171,9 +171,9 @@ public class PJDiscovery {
 			}
 		};thSend.start();
 
-        receive2 = null;
+        receiveThread = null;
 		// 受信
-        receive2 = new Thread()
+        receiveThread = new Thread()
         {
             public void run() {
                 try
@@ -203,7 +203,7 @@ public class PJDiscovery {
                     }
                 }
             }
-        };receive2.start();
+        };receiveThread.start();
     }
 
 	/*
