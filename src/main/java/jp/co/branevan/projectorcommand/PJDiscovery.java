@@ -350,7 +350,7 @@ public class PJDiscovery {
 		ExecutorService executorService = Executors.newFixedThreadPool(THREAD_SIZE);
 
 		for (int i = 0; i < deviceList.size(); i++) {
-			executorService.submit(new ModeRunable(deviceList.get(i)));
+			executorService.submit(new DeviceTypeRunnable(deviceList.get(i)));
 		}
 		executorService.shutdown();
 	}
@@ -387,10 +387,10 @@ public class PJDiscovery {
 		}
 	}
 	
-	private static class ModeRunable implements Runnable {
+	private static class DeviceTypeRunnable implements Runnable {
 		private PJDevice device;
 
-		private ModeRunable(PJDevice device) {
+		private DeviceTypeRunnable(PJDevice device) {
 			this.device = device;
 		}
 
