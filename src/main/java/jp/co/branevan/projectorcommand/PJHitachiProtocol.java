@@ -45,23 +45,23 @@ public class PJHitachiProtocol extends PJProtocolBase {
 	}
 	
 	public char[] commandSet(SocketBase connect, final int cmdID, final int code) {
-		return comunicationPJT(connect, SET, cmdID, code);
+		return communicate(connect, SET, cmdID, code);
 	}
 	
 	public char[] commandGet(SocketBase connect, final int cmdID) {
-		return comunicationPJT(connect, GET, cmdID, 0);
+		return communicate(connect, GET, cmdID, 0);
 	}
 	
 	public char[] commandInc(SocketBase connect, final int cmdID) {
-		return comunicationPJT(connect, INC, cmdID, 0);
+		return communicate(connect, INC, cmdID, 0);
 	}
 	
 	public char[] commandDec(SocketBase connect, final int cmdID) {
-		return comunicationPJT(connect, DEC, cmdID, 0);
+		return communicate(connect, DEC, cmdID, 0);
 	}
 	
 	public char[] commandExe(SocketBase connect, final int cmdID) {
-		return comunicationPJT(connect, EXE, cmdID, 0);
+		return communicate(connect, EXE, cmdID, 0);
 	}
 	
 	public char[] commandTestDisplay(SocketBase connect,final int cmdID, final String ipString, final int port) {
@@ -101,7 +101,7 @@ public class PJHitachiProtocol extends PJProtocolBase {
 	 * Works on the connection from startCommunication(). An exception ends that connection, so
 	 * later commands need prepareCommandSocket() again.
 	 */
-	private char[] comunicationPJT(SocketBase connect, int cmdType, final int cmdID, final int code) {
+	private char[] communicate(SocketBase connect, int cmdType, final int cmdID, final int code) {
 		if(connect == null) {
 			return null;
 		}
