@@ -165,12 +165,12 @@ public class PJHitachiProtocol extends PJProtocolBase {
 			}
 			receiveData += password;
 			
-			String strPassword = createMD5(receiveData);
+			String digest = createMD5(receiveData);
 			
 			// The digest must fit in 32 chars, because the command is copied starting at
 			// AUTH_DATA_LEN.
-			for(int i = 0; i < strPassword.length();i++){
-				sendData[i] = (char)((int)strPassword.charAt(i)&0xffff);
+			for(int i = 0; i < digest.length();i++){
+				sendData[i] = (char)((int)digest.charAt(i)&0xffff);
 				
 			}
 		} catch(Exception e) {
