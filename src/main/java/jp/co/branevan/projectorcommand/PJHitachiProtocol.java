@@ -170,7 +170,7 @@ public class PJHitachiProtocol extends PJProtocolBase {
 			// The digest must fit in 32 chars, because the command is copied starting at
 			// AUTH_DATA_LEN.
 			for(int i = 0; i < digest.length();i++){
-				sendData[i] = (char)((int)digest.charAt(i)&0xffff);
+				sendData[i] = (char)(digest.charAt(i)&0xffff);
 				
 			}
 		} catch(Exception e) {
