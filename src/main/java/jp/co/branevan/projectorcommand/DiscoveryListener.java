@@ -17,8 +17,7 @@ public abstract class DiscoveryListener {
 	
 	public boolean equals(Object o){
 		DiscoveryListener discovery = (DiscoveryListener)o;
-		boolean bEquals = uuid.toString().equals(discovery.uuid.toString());
-		return bEquals;
+		return uuid.toString().equals(discovery.uuid.toString());
 	}
 	
 }
