@@ -884,7 +884,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 
 		// Regions 1 and 4 to 7 count as being shown on a projector pane; any other region is
 		// background.
-		if (regionID == 1 || regionID == 4 || regionID == 5 || regionID == 6 || regionID == 7) {
+		if (regionID == PORTIONID_FULL_SCREEN || regionID == PORTIONID_LEFT_UP_SCREEN || regionID == PORTIONID_RIGHT_UP_SCREEN || regionID == PORTIONID_LEFT_BOTTOM_SCREEN || regionID == PORTIONID_RIGHT_BOTTOM_SCREEN) {
 			setPresent_Flag(1);
 			AppLog(55, "OnDeviceStatusGot() : 表示状態 = 1", false);
 		} else {
@@ -902,7 +902,7 @@ public class PresentationManager implements Constants, ConnectionListener,
              */
 			if (displayMode == DISPLAY_MODE_1PC) {
 				/* Sending image if ( regionID == 1 ) */
-				if (regionID == 1) {
+				if (regionID == PORTIONID_FULL_SCREEN) {
 					/*
 					 * Shows the image
 					 */
@@ -914,7 +914,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 			} else if (displayMode == DISPLAY_MODE_4PC) {
 				/* Sending image if ( regionID == 4 || regionID == 5
 				 * || regionID == 6 || regionID == 7) */
-				if (regionID == 4 || regionID == 5 || regionID == 6 || regionID == 7) {
+				if (regionID == PORTIONID_LEFT_UP_SCREEN || regionID == PORTIONID_RIGHT_UP_SCREEN || regionID == PORTIONID_LEFT_BOTTOM_SCREEN || regionID == PORTIONID_RIGHT_BOTTOM_SCREEN) {
 					/*
 					 * Shows the image
 					 */
@@ -928,25 +928,25 @@ public class PresentationManager implements Constants, ConnectionListener,
                 // Transmission of images pause (current display portions is activated)
 			
 			if (displayMode == DISPLAY_MODE_1PC) {
-				if (regionID == 1) {
+				if (regionID == PORTIONID_FULL_SCREEN) {
 					/* Resume sending when the region matches */
 					resumeCaptureForSendImage();
 				}
 			} else if (displayMode == DISPLAY_MODE_4PC) {
-				if (regionID == 4 || regionID == 5 || regionID == 6 || regionID == 7) {
+				if (regionID == PORTIONID_LEFT_UP_SCREEN || regionID == PORTIONID_RIGHT_UP_SCREEN || regionID == PORTIONID_LEFT_BOTTOM_SCREEN || regionID == PORTIONID_RIGHT_BOTTOM_SCREEN) {
 					resumeCaptureForSendImage();
 				}
 			}
 		} else if (getDisplayStatus() == DisplayStatus.DISPLAY_STATUS_STOPED) {
 			if (displayMode == DISPLAY_MODE_1PC) {
-				if (regionID == 1) {
+				if (regionID == PORTIONID_FULL_SCREEN) {
 					/*
 					 * Stop sending
 					 */
 					stopCaptureForSendImage();
 				}
 			} else if (displayMode == DISPLAY_MODE_4PC) {
-				if (regionID == 4 || regionID == 5 || regionID == 6 || regionID == 7) {
+				if (regionID == PORTIONID_LEFT_UP_SCREEN || regionID == PORTIONID_RIGHT_UP_SCREEN || regionID == PORTIONID_LEFT_BOTTOM_SCREEN || regionID == PORTIONID_RIGHT_BOTTOM_SCREEN) {
 					/*
 					 * Stop sending
 					 */
