@@ -272,9 +272,9 @@ public class FrameBuffer  implements Constants {
 	            		BmWidth, 
 	            		BmHeight);
 	   			
-				int nextHeigt = PW_FRAMEBUFFER_MAX_HEIGHT;
+				int nextHeight = PW_FRAMEBUFFER_MAX_HEIGHT;
 				if(bOrgWH == true){
-					nextHeigt = this.getEffectivePagesHeight(PW_FRAMEBUFFER_MAX_WIDTH, 
+					nextHeight = this.getEffectivePagesHeight(PW_FRAMEBUFFER_MAX_WIDTH, 
 							PW_FRAMEBUFFER_MAX_HEIGHT, 
 							BmWidth, 
 							BmHeight);
@@ -283,7 +283,7 @@ public class FrameBuffer  implements Constants {
 				// Resize the bitmap with smooth interpolation
 				// =======================================================
 				try	{
-					shrinkedBitmap = Bitmap.createScaledBitmap(bitmap, nextWidth, nextHeigt, true);
+					shrinkedBitmap = Bitmap.createScaledBitmap(bitmap, nextWidth, nextHeight, true);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					// The input bitmap is not recycled on this early return.
@@ -301,7 +301,7 @@ public class FrameBuffer  implements Constants {
 		        
 		        Canvas canvas = new Canvas(NewBitmap);
 		        canvas.drawBitmap(shrinkedBitmap, (PW_FRAMEBUFFER_MAX_WIDTH - nextWidth) / 2, 
-		        				(PW_FRAMEBUFFER_MAX_HEIGHT - nextHeigt) / 2, null);
+		        				(PW_FRAMEBUFFER_MAX_HEIGHT - nextHeight) / 2, null);
        	
 		        shrinkedBitmap.recycle();
 		        bitmap.recycle();
