@@ -35,7 +35,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 	// Default resolution: XGA
 	private static int FRAME_BUFFER_WIDTH = 1024;
 	private static int FRAME_BUFFER_HEIGHT = 768;
-	private static int FRAME_BUFFER_BBP = 32;
+	private static int FRAME_BUFFER_BPP = 32;
 
 	private static final int DISPLAY_MODE_1PC = 1;
 	private static final int DISPLAY_MODE_4PC = 4;
@@ -196,7 +196,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 	 */
 	public int start() {
 		int retCode = pwFrameBuffer.setup(FRAME_BUFFER_WIDTH, FRAME_BUFFER_HEIGHT,
-				FRAME_BUFFER_BBP);
+				FRAME_BUFFER_BPP);
 		if (retCode != 1) {
 			return retCode;
 		}
@@ -287,7 +287,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 			// to the resolution of  1280 ～ 720
 			FRAME_BUFFER_WIDTH  = 1280;
 			FRAME_BUFFER_HEIGHT = 720;
-			FRAME_BUFFER_BBP    = 32;
+			FRAME_BUFFER_BPP    = 32;
 
 			pwFrameBuffer.PW_FRAMEBUFFER_MAX_WIDTH = 1280;
 			pwFrameBuffer.PW_FRAMEBUFFER_MAX_HEIGHT = 720;
@@ -297,7 +297,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 			// to the resolution of  1280 ～ 800
 			FRAME_BUFFER_WIDTH = 1280;
 			FRAME_BUFFER_HEIGHT = 800;
-			FRAME_BUFFER_BBP = 32;
+			FRAME_BUFFER_BPP = 32;
 
 			pwFrameBuffer.PW_FRAMEBUFFER_MAX_WIDTH = 1280;
 			pwFrameBuffer.PW_FRAMEBUFFER_MAX_HEIGHT = 800;
@@ -306,7 +306,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 			strResolution = "解像度はXGA : " + portCode;
 			FRAME_BUFFER_WIDTH = 1024;
 			FRAME_BUFFER_HEIGHT = 768;
-			FRAME_BUFFER_BBP = 32;
+			FRAME_BUFFER_BPP = 32;
 
 			pwFrameBuffer.PW_FRAMEBUFFER_MAX_WIDTH = 1024;
 			pwFrameBuffer.PW_FRAMEBUFFER_MAX_HEIGHT = 768;
@@ -317,7 +317,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		// The frame buffer is set up again before the connected check, so a new resolution is
 		// applied even when the method returns early below.
 		pwFrameBuffer.setup(FRAME_BUFFER_WIDTH, FRAME_BUFFER_HEIGHT,
-				FRAME_BUFFER_BBP);
+				FRAME_BUFFER_BPP);
 
 		// チェック if there is a successful connection
 		if (true == hasSucceedConnected) {
