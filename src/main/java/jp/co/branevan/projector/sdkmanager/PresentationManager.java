@@ -1209,11 +1209,11 @@ public class PresentationManager implements Constants, ConnectionListener,
 	}
 
 	/**
-	 * Only messages with Exception true are written, at error level; all others are dropped. v
+	 * Only messages with isError true are written, at error level; all others are dropped. v
 	 * appears only in the tag.
 	 */
-	public static void AppLog(int v, String msg, boolean Exception) {
-		if (Exception == true) {
+	public static void AppLog(int v, String msg, boolean isError) {
+		if (isError == true) {
 			Log.e("-->(v" + v + "):", msg);
 		}
 	}
