@@ -104,12 +104,12 @@ public class EventClient implements Constants {
 		
 	}
 	/**
-	 * size0 is not passed on; listeners receive only size1.
+	 * slotNum is not passed on; listeners receive only slotID.
 	 */
-	private static void OnDeviceStatusGot(NDInfo presenter, int size0, int size1)
+	private static void OnDeviceStatusGot(NDInfo info, int slotNum, int slotID)
 	{
 		for(int i = 0; i < presenterListeners.size(); i ++){
-			presenterListeners.elementAt(i).OnDeviceStatusGot(presenter,size1);
+			presenterListeners.elementAt(i).OnDeviceStatusGot(info,slotID);
 		}
 	}
 	private static void OnDeviceStatusGotRst(String strName, int nDataLen)

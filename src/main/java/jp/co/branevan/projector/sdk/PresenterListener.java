@@ -17,5 +17,5 @@ public interface PresenterListener {
 	
 	public void OnDeviceNotice(int sessionId, int type, String msg, int msgId, String objName, int errCode);
 	
-	public void OnDeviceStatusGot(NDInfo ndinfo, int status);
+	public void OnDeviceStatusGot(NDInfo ndinfo, int slotID);
 }
