@@ -23,9 +23,9 @@ public class PJHitachiMsgData {
 	private final char COLOR_RED = 0x01;
 	private final char COLOR_YELLOW = 0x02;
 	private final char COLOR_GREEN = 0x03;
-	private final char COLOR_CIAN = 0x04;
+	private final char COLOR_CYAN = 0x04;
 	private final char COLOR_BLUE = 0x05;
-	private final char COLOR_MAJENDA = 0x06;
+	private final char COLOR_MAGENTA = 0x06;
 	private final char COLOR_WHITE = 0x07;
 	private final char COLOR_HALF_TRANS = 0x08;		// 半透明
 	private final char COLOR_TRANS = 0x09;
