@@ -65,14 +65,14 @@ public class PJHitachiMsgData {
 		return 0;
 	}
 
-	public boolean parse(String sDate){
+	public boolean parse(String sData){
 		return false;
 	}
 
 	public void parseOptionData (List<String> strList, int column, int lineCnt, int bgColor, int bgMode){
 	}
 
-	public char[] parseTextData(String inDate, int col_max, int emptyLine){
+	public char[] parseTextData(String inData, int col_max, int emptyLine){
 		return null;
 	}
 
