@@ -56,7 +56,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 	private static Presenter pwPresenter;
 	private static FrameBuffer pwFrameBuffer;
 	private static RegionSetter pwRegionSetter;
-	private static Configurer pwConfiger;
+	private static Configurer pwConfigurer;
 
 	/**
 	 * -1 means no session; most requests check for it.
@@ -172,7 +172,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		pwPresenter = Presenter.getPresenter();
 		pwFrameBuffer = FrameBuffer.getFrameBuffer();
 		pwRegionSetter = RegionSetter.getRegionSetter();
-		pwConfiger = Configurer.getConfigurer();
+		pwConfigurer = Configurer.getConfigurer();
 	}
 
 	/**
@@ -746,7 +746,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 
 					// Wait for the pending response, at most about 100 tries
 					int count = 0;
-					while (pwConfiger.getGetMulDisplay_Response_Status() == 1) {
+					while (pwConfigurer.getGetMulDisplay_Response_Status() == 1) {
 						AppLog(30,
 								"ChangeDisplayPortion : フラグがセットされています : "
 										+ count, false);
@@ -756,11 +756,11 @@ public class PresentationManager implements Constants, ConnectionListener,
 							Thread.sleep(10);
 						} catch (Exception ex) {
 							AppLog(30, "M-20" + ex.getMessage(), true);
-							pwConfiger.setSetMulDisplay_Response_Status(0);
+							pwConfigurer.setSetMulDisplay_Response_Status(0);
 						}
 
 						if (count++ >= 100) {
-							pwConfiger.setSetMulDisplay_Response_Status(0);
+							pwConfigurer.setSetMulDisplay_Response_Status(0);
 							break;
 						}
 					}
@@ -845,7 +845,7 @@ public class PresentationManager implements Constants, ConnectionListener,
 		// either way.
 		if ((Connection_Moderator_Flag == true) && (Login_Flag == true)) {
 			// Check the Moderator Mode is using
-			pwConfiger.getGetModeratorModeEnable(mSessionId);
+			pwConfigurer.getGetModeratorModeEnable(mSessionId);
 		}
 		Login_Flag = false;
 
