@@ -337,8 +337,7 @@ public class PJDiscovery {
 		}
 
 		// Listeners run on a new thread and receive a copy of deviceList, not the live list.
-		Thread trd = new Thread(new DiscoveryOverCheck(new ArrayList<>(deviceList)));
-		trd.start();
+		new Thread(new DiscoveryOverCheck(new ArrayList<>(deviceList))).start();
 
 	}
 	

@@ -110,8 +110,7 @@ public class PJHitachiProtocol extends PJProtocolBase {
 		
 		char[] ret = null;
 		try {
-			char[] cmdStrings = PJHitachiCmdCreator.GetCommand(cmdType, cmdID, code);
-			ret = socketBase.socketCommunication(cmdStrings, COMMUNICATION_TIMEOUT);
+			ret = socketBase.socketCommunication(PJHitachiCmdCreator.GetCommand(cmdType, cmdID, code), COMMUNICATION_TIMEOUT);
 		} catch(Exception e) {
 			socketBase.endCommunication();
 		}
