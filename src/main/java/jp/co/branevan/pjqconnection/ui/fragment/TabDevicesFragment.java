@@ -279,12 +279,12 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                         }
                         break;
 
-                    case 1: // 接続エラー
+                    case CONNECT_ERROR: // 接続エラー
                         String message1 = mPjApplication.getResources().getString(R.string.connect_error);
                         createAlertDialog(getContext(), "", message1, null);
                         break;
 
-                    case 2: // 最大接続数超過
+                    case CONNECT_EXCEED_MAX_LIMITS: // 最大接続数超過
                         String message2 = mPjApplication.getResources().getString(R.string.connect_exceed_max_limit);
                         createAlertDialog(getContext(), "", message2, null);
                         // PJ設定のパスワード画面が残っていた場合
@@ -328,7 +328,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                     // The password just accepted is saved before going on. mShowView 0 means the
                     // request came from the projection button, so capture starts here. Any other
                     // value opens the matching view activity.
-                    case 4: // 認証成功
+                    case CONNECT_AUTH_OK: // 認証成功
 
                         // savePassword returns false only when no device is connected or saving
                         // throws. Nothing is shown in that case, and the handler only logs it.
@@ -349,7 +349,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                         startViewActivity(mainActivity, mPjApplication, getContext(), mProjectorPWD, mShowView);
                         break;
 
-                    case 5: // 認証エラー
+                    case CONNECT_AUTH_ERR: // 認証エラー
                         PJApplication.AppLog(50, "投写Process(3): CONNECT_AUTH_ERR", false);
                         createAuthDialog(mainActivity, mPjApplication, getContext(), mShowView, presentationManager);
                         break;
@@ -357,7 +357,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                     // The selected entry is marked 1, the unreachable state that
                     // SelectDeviceListener refuses to select. changeStatus then copies that onto
                     // the application list.
-                    case 6: // 認証なし
+                    case CONNECT_AUTH_NONE: // 認証なし
                         PJApplication.AppLog(50, "投写Process(3): CONNECT_AUTH_NONE", false);
                         String message6 = mPjApplication.getResources().getString(R.string.no_connected_device);
                         createAlertDialog(getContext(), "", message6, null);
@@ -366,12 +366,12 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                         changeStatus(1);
                         break;
 
-                    case 7: // モデレータモード実行中
+                    case MODERATOR_RUN: // モデレータモード実行中
                         String message7 = getResources().getString(R.string.moderator_running);
                         PJApplication.CustomToastShow(mainActivity, message7, Toast.LENGTH_SHORT);
                         break;
 
-                    case 8: // モデレータモード終了
+                    case MODERATOR_EXIT: // モデレータモード終了
                         String message8 = getResources().getString(R.string.moderator_exit);
                         PJApplication.CustomToastShow(mainActivity, message8, Toast.LENGTH_SHORT);
                         break;
@@ -1209,7 +1209,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
      */
     public void projectorConnectionFailed(String string) {
         stopProgressDialog(mainActivity);
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(CONNECT_ERROR);
     }
 
     /**
@@ -1241,7 +1241,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 changeStatus(2);/*データ反映*/
             } else if (code == ProjectorListener.ProjectorNoticeCode.CONNECTION_EXCEED_MAX_LIMITS) {/*最大接続数を超えた場合*/
                 deviceDataList.get(pos).setStatus(0);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(CONNECT_EXCEED_MAX_LIMITS);
                 changeStatus(0);/*データ反映*/
             } else if (code == ProjectorListener.ProjectorNoticeCode.CONNECTION_CLOSED) {/*接続解除時*/
                 deviceDataList.get(pos).setStatus(0);
@@ -1257,19 +1257,19 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             } else if (code == ProjectorListener.ProjectorNoticeCode.SET_NWPASSWORD_INVALID) {
                 // METUXのパスワードロックの場合は更にAlertを出さない。
                 if (isMetuxLockedAuth) {
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.sendEmptyMessage(CONNECT_AUTH_ERR);
                     isMetuxLockedAuth = false;
                 }
             } else if (code == ProjectorListener.ProjectorNoticeCode.SET_NWPASSWORD_OK) {
                 // METUXのパスワードロックの場合は更にAlertを出さない。
                 if (isMetuxLockedAuth) {
-                    mHandler.sendEmptyMessage(4);
+                    mHandler.sendEmptyMessage(CONNECT_AUTH_OK);
                     isMetuxLockedAuth = false;
                 }
             } else if (code == ProjectorListener.ProjectorNoticeCode.MODERATOR_MODE_RUNNING) {
-                mHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(MODERATOR_RUN);
             } else if (code == ProjectorListener.ProjectorNoticeCode.MODERATOR_MODE_EXIT) {
-                mHandler.sendEmptyMessage(8);
+                mHandler.sendEmptyMessage(MODERATOR_EXIT);
             }else if (code == ProjectorListener.ProjectorNoticeCode.PROJECTION_AUTHORITY) {
                 mHandler.sendEmptyMessage(12);
             }
