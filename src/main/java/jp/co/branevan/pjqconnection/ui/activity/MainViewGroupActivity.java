@@ -235,7 +235,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(TabDevicesFragment.Delete_mode_Flag){
                 TabDevicesFragment.Delete_mode_Flag = false;
-                devicFrgmt.ReloadProjector3();
+                devicFrgmt.RefreshProjectorList();
             }else{
                 mainIPAddress.clearFocus();
                 InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -624,7 +624,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         if(TabDevicesFragment.Delete_mode_Flag){
             TabDevicesFragment.Delete_mode_Flag = false;
             if(devicFrgmt!= null){
-                devicFrgmt.ReloadProjector3();
+                devicFrgmt.RefreshProjectorList();
             }
         }
         final String ip_address = mainIPAddress.getText().toString();
@@ -990,7 +990,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
             mPjApplication.refreshDeviceList(ip, 1);
             mPjApplication.setCurConnectDevice(null);
             if(devicFrgmt != null){
-                devicFrgmt.ReloadProjector3();
+                devicFrgmt.RefreshProjectorList();
             }
             mHandler.sendEmptyMessage(CONNECT_DISABLE);
 
@@ -1531,12 +1531,12 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
             public void run() {
                 if (devicFrgmt != null) {
                     // Reloads only when the database holds at least one device and no reload is
-                    // already in progress. The flag is set before ReloadProjector2 so a second
+                    // already in progress. The flag is set before ReloadProjectorStatus so a second
                     // trigger cannot start an overlapping reload.
                     if(!tableDBMgr.getAllDevice().isEmpty()){
                         if(!devicFrgmt.getReloadProjector()){
                             devicFrgmt.setReloadProjector(true);
-                            devicFrgmt.ReloadProjector2();
+                            devicFrgmt.ReloadProjectorStatus();
                         }
                     }
                 }

@@ -703,7 +703,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             if (deviceDataList.size() > 0 && !isReloadProjector) {
                 mainActivity.Stop_Status_Service();
                 isReloadProjector = true;
-                ReloadProjector2();
+                ReloadProjectorStatus();
             } else if (deviceDataList.size() == 0) {
                 Status_Handler.sendEmptyMessage(2);
             }
@@ -949,8 +949,8 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         }
     }
 
-    public void ReloadProjector2() {
-        PJApplication.AppLog(30, "TabDevice: ReloadProjector2: Start", false);
+    public void ReloadProjectorStatus() {
+        PJApplication.AppLog(30, "TabDevice: ReloadProjectorStatus: Start", false);
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -971,7 +971,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         }
     }
 
-    public void ReloadProjector3() {
+    public void RefreshProjectorList() {
         Status_Handler.sendEmptyMessage(0);
     }
 
@@ -1853,7 +1853,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 Status_Handler.sendEmptyMessage(1);
             }
             // onPostExecute runs on the main thread, so this increment is never concurrent.
-            // StatusCount is reset in ReloadProjector2 before any task starts. With 4 devices,
+            // StatusCount is reset in ReloadProjectorStatus before any task starts. With 4 devices,
             // code 2 is sent by the fourth task to finish, in whatever order they end.
             StatusCount++;
             if (Count - StatusCount <= 0) {
