@@ -227,7 +227,7 @@ public class Utility {
      * Returns true only when power and inputSource are both present and not -1. A missing key
      * fails unboxing, which is caught and gives false.
      */
-    public static boolean isError() {
+    public static boolean isStatusValid() {
         if (null == viewStatus) {
             return false;
         }
@@ -239,17 +239,17 @@ public class Utility {
                     return true;
                 } else {
                     PJApplication.AppLog(61,
-                        "isError - INPUT_SOURCE: " +
+                        "isStatusValid - INPUT_SOURCE: " +
                             String.valueOf(viewStatus.get("inputSource")), false);
                     return false;
                 }
             } else {
                 PJApplication.AppLog(61,
-                    "isError - POWER: " + String.valueOf(viewStatus.get("power")), false);
+                    "isStatusValid - POWER: " + String.valueOf(viewStatus.get("power")), false);
                 return false;
             }
         } catch (Exception e) {
-            PJApplication.AppLog(61, "isError - Exception: " + e.toString(), true);
+            PJApplication.AppLog(61, "isStatusValid - Exception: " + e.toString(), true);
         }
         return false;
     }

@@ -1390,7 +1390,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         // Runs the status query on a single worker thread and blocks the calling thread in
         // future.get() for at most 5 s. The 5 s timer below never cancels the query. It, or a
         // query still running after 5 s, only sets Error_Flag. Checks run in this order:
-        // late reply, Utility.isError(), power, slideshow, LAN mode. The first one that fails
+        // late reply, Utility.isStatusValid(), power, slideshow, LAN mode. The first one that fails
         // shows its dialog and returns false. Only a projector that passes all of them returns
         // true.
         mainActivity.Stop_Status_Service();
@@ -1452,9 +1452,9 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             return false;
         }
 
-        // When Utility.isError() returns false, the same timeout message is shown as for a late
+        // When Utility.isStatusValid() returns false, the same timeout message is shown as for a late
         // reply.
-        if (!Utility.isError()) {
+        if (!Utility.isStatusValid()) {
             String message = getResources().getString(R.string.presenter_timeout);
             createAlertDialog(mainActivity, "", message, null);
             return false;
