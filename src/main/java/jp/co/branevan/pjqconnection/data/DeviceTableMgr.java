@@ -48,7 +48,7 @@ public class DeviceTableMgr{
 			List<DataEntity> mInfoEntity = new ArrayList<DataEntity>();
 
 			for (int i = 0; i < dataList.size(); i++) {
-				mInfoEntity.add((DeviceTableEntity) dataList.get(i));
+				mInfoEntity.add(dataList.get(i));
 				DeviceInfo info = new DeviceInfo();
 				if (info.convert(mInfoEntity)) {
 					returnList.add(info);

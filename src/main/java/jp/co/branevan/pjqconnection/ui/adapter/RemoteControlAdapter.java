@@ -85,7 +85,7 @@ public class RemoteControlAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.remote_control_item, null);
             itemViews = new ItemViews();
-            itemViews.portImg = (ImageButton) convertView.findViewById(R.id.port_img);
+            itemViews.portImg = convertView.findViewById(R.id.port_img);
             itemViews.portTxt = convertView.findViewById(R.id.port_txt);
             convertView.setTag(itemViews);
         } else {

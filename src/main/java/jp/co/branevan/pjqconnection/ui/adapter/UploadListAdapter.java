@@ -65,8 +65,8 @@ public class UploadListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.uploadlist_item, null);
         }
         if (this.uploadWayList != null) {
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
-            TextView textView = (TextView) convertView.findViewById(R.id.content_text);
+            ImageView imageView = convertView.findViewById(R.id.icon);
+            TextView textView = convertView.findViewById(R.id.content_text);
             imageView.setImageResource(uploadWayList.get(position).getIconRes());
             textView.setText(uploadWayList.get(position).getContent());
             textView.getPaint().setFakeBoldText(isBold);

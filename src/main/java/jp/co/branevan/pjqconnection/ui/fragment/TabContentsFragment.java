@@ -156,7 +156,7 @@ public class TabContentsFragment extends TabBaseFragment implements AdapterView.
         // Get the top-level layout of the operation panel screen.
         View tabLayout = inflater.inflate(R.layout.uploadlist_summary, null);
 
-        this.uploadWayListView = (ListView) tabLayout.findViewById(R.id.upload_list);
+        this.uploadWayListView = tabLayout.findViewById(R.id.upload_list);
 
         // Get the upload method data list.
         this.uploadWayDataList = this.getData();
@@ -167,9 +167,9 @@ public class TabContentsFragment extends TabBaseFragment implements AdapterView.
         this.uploadWayListView.setAdapter(uploadWayAdapter);
 
         // Get the function buttons and add click event.
-        this.toolbarImgGroup[0] = (ImageView) tabLayout.findViewById(R.id.toolbar_display);
-        this.toolbarImgGroup[1] = (ImageView) tabLayout.findViewById(R.id.toolbar_menu);
-        this.toolbarImgGroup[2] = (ImageView) tabLayout.findViewById(R.id.toolbar_control);
+        this.toolbarImgGroup[0] = tabLayout.findViewById(R.id.toolbar_display);
+        this.toolbarImgGroup[1] = tabLayout.findViewById(R.id.toolbar_menu);
+        this.toolbarImgGroup[2] = tabLayout.findViewById(R.id.toolbar_control);
 
         // Bind events.
         this.bindEvents();

@@ -738,11 +738,11 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         View root = inflater.inflate(R.layout.connectionlist_summary2, null);
 
         // デバイスリスト, 投写ボタン, メニューボタン, リフレッシュボタンの初期化
-        deviceListView = (ListView) root.findViewById(R.id.connection_list);
+        deviceListView = root.findViewById(R.id.connection_list);
 
-        toolbarImageGroup[0] = (ImageView) root.findViewById(R.id.toolbar_display);
-        toolbarImageGroup[1] = (ImageView) root.findViewById(R.id.toolbar_menu);
-        toolbarImageGroup[2] = (ImageView) root.findViewById(R.id.toolbar_reload);
+        toolbarImageGroup[0] = root.findViewById(R.id.toolbar_display);
+        toolbarImageGroup[1] = root.findViewById(R.id.toolbar_menu);
+        toolbarImageGroup[2] = root.findViewById(R.id.toolbar_reload);
 
         if (getContext() != null) {
             mPjApplication = (PJApplication) getContext().getApplicationContext();
