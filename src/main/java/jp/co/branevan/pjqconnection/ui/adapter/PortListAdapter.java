@@ -155,8 +155,7 @@ public class PortListAdapter extends BaseAdapter {
 
         // The drawable name is the port type with '-' turned into '_', spaces removed and letters
         // lowercased. For example, "HDMI-1" becomes "hdmi_1".
-        String getentImage = portList.get(position).getType();
-        int resId = context.getResources().getIdentifier(getentImage.replace('-', '_').replace(" ", "").toLowerCase(), "drawable", context.getPackageName());
+        int resId = context.getResources().getIdentifier(portList.get(position).getType().replace('-', '_').replace(" ", "").toLowerCase(), "drawable", context.getPackageName());
 
         ((ImageView) views[1]).setImageResource(resId);
 

@@ -97,20 +97,17 @@ public class RemoteControlAdapter extends BaseAdapter {
         // "_disable" or "_highlighted" after the type with '-' turned into '_' and letters
         // lowercased; spaces are kept. For example, "HDMI-1" becomes "hdmi_1_disable".
         if (!isConnect) {
-            String disableImage = entry.getType();
-            int resId = context.getResources().getIdentifier(disableImage.replace('-', '_').toLowerCase()
+            int resId = context.getResources().getIdentifier(entry.getType().replace('-', '_').toLowerCase()
                     + "_disable", "drawable", context.getPackageName());
             itemViews.portImg.setImageResource(resId);
         } else if (entry.isStatusOn()) {
             // 按钮亮灯
-            String highlightedImage = entry.getType();
-            int resId = context.getResources().getIdentifier(highlightedImage.replace('-', '_').toLowerCase()
+            int resId = context.getResources().getIdentifier(entry.getType().replace('-', '_').toLowerCase()
                     + "_highlighted", "drawable", context.getPackageName());
             itemViews.portImg.setImageResource(resId);
         } else {
             // 按钮灭灯
-            String getentImage = entry.getType();
-            int resId = context.getResources().getIdentifier(getentImage.replace('-', '_').toLowerCase(), "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(entry.getType().replace('-', '_').toLowerCase(), "drawable", context.getPackageName());
             itemViews.portImg.setImageResource(resId);
         }
 

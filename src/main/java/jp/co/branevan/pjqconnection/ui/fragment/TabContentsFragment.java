@@ -87,8 +87,7 @@ public class TabContentsFragment extends TabBaseFragment implements AdapterView.
         // getContext is overridden to return this value, so it must be stored before initialize,
         // which reads it.
         mContext = container.getContext();
-        View view = this.initialize(inflater);
-        return view;
+        return this.initialize(inflater);
     }
 
     @Override

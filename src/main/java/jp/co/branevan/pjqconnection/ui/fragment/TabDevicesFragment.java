@@ -1034,7 +1034,6 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         String message1;
         DialogInterface.OnClickListener dListener = new DailogOnClickListener();
         message = "" + getResources().getString(R.string.delete);
-        boolean boolDelte = Delete_mode_Flag;
         message1 = getResources().getString(R.string.docSort);
         String[] content = new String[]{message, message1};
         //アラートダイアログ
