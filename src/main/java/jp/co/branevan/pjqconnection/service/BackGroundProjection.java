@@ -104,7 +104,7 @@ public class BackGroundProjection extends Service {
 
             //通知チャンネルの登録とフォアグラウンド通知
             Channel_Registration();
-            showNotification2();
+            showForegroundNotification();
         }
         Background_Status = false;
 
@@ -545,7 +545,7 @@ public class BackGroundProjection extends Service {
     /*
     フォアグランドサービスになっていることの表示
      */
-    private void showNotification2() {
+    private void showForegroundNotification() {
         Intent notificationIntent = new Intent(this, MainViewGroupActivity.class);
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

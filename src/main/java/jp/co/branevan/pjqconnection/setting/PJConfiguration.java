@@ -552,7 +552,7 @@ public class PJConfiguration {
     /**
      * The value is stored under the key read by getQuickConnect.
      */
-    public boolean setgetQuickConnect(String ip){
+    public boolean setQuickConnect(String ip){
         boolean result;
         SharedPreferences.Editor editor=mSharedPreferences.edit();
         editor.putString(KEY_QUICK_CONNECTION,ip);

@@ -79,14 +79,14 @@ public class DeviceListAdapter extends BaseAdapter {
         TextView contentText = view.findViewById(R.id.content_text);
         TextView ipText = view.findViewById(R.id.ip_text);
         // Status 2, 0 and 1 pick the selected, normal and disabled projector icons
-        int resId9 = (deviceData.getStatus() == 2) ?
+        int resId = (deviceData.getStatus() == 2) ?
                 parent.getResources().getIdentifier("pj0" + "_select", "drawable", parent.getContext().getPackageName()) :
                 (deviceData.getStatus() == 0) ?
                         parent.getResources().getIdentifier("pj0", "drawable", parent.getContext().getPackageName()) :
                         (deviceData.getStatus() == 1) ?
                                 parent.getResources().getIdentifier("pj0" + "_disable", "drawable", parent.getContext().getPackageName()) : 0;
         // A status other than 0, 1 or 2 gives resource id 0.
-        icon.setImageDrawable(ResourcesCompat.getDrawable(parent.getResources(), resId9, null));
+        icon.setImageDrawable(ResourcesCompat.getDrawable(parent.getResources(), resId, null));
         contentText.setText(deviceData.getName());
         ipText.setText(deviceData.getIp());
         // The flag is static on the fragment and is read on every bind, so toggling it and then

@@ -208,9 +208,9 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             // other entry replaces it, and a toast shows whether that succeeded.
             if (deviceDataList.get(longClickItem).getIp().equals(ip)) {
                 PJApplication.CustomToastShow(mainActivity, "登録内容を破棄しました。", Toast.LENGTH_SHORT);
-                PJConfiguration.getInstance().setgetQuickConnect("");
+                PJConfiguration.getInstance().setQuickConnect("");
             } else {
-                if (PJConfiguration.getInstance().setgetQuickConnect(deviceDataList.get(longClickItem).getIp())) {
+                if (PJConfiguration.getInstance().setQuickConnect(deviceDataList.get(longClickItem).getIp())) {
                     PJApplication.CustomToastShow(mainActivity, "プロジェクターを登録しました。", Toast.LENGTH_SHORT);
                 } else {
                     PJApplication.CustomToastShow(mainActivity, "失敗しました。", Toast.LENGTH_SHORT);
