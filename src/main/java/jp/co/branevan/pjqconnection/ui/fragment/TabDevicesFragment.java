@@ -503,18 +503,18 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         deviceDataList = mPjApplication.getDeviceList();
 
         if (mPjApplication.getCurConnectDevice() != null) {
-            int getPostion = -1;
+            int connectedIndex = -1;
             for (int k = 0; k < deviceDataList.size(); k++) {
-                DeviceInfo temp = deviceDataList.get(k);
-                if (mPjApplication.getCurConnectDevice().getIp().equals(temp.getIp())) {
-                    getPostion = k;
+                DeviceInfo device = deviceDataList.get(k);
+                if (mPjApplication.getCurConnectDevice().getIp().equals(device.getIp())) {
+                    connectedIndex = k;
                     break;
                 }
             }
 
             // The connected projector is no longer in the list (for example after a delete), so
             // the connection is closed.
-            if (getPostion == -1) {
+            if (connectedIndex == -1) {
                 mPjApplication.setCurConnectDevice(null);
 
                 if (presentationManager != null) {
@@ -525,9 +525,9 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 // The entry is marked 2 before connectProjector, so a notice arriving for it finds
                 // the connected entry. The test device is never reconnected.
                 if (!this.presentationManager.isConnected() && !mPjApplication.getCurConnectDevice().getIp().equals("---.---.---.---")) {
-                    deviceDataList.get(getPostion).setStatus(2);
-                    mPjApplication.setCurConnectDevice(deviceDataList.get(getPostion));
-                    presentationManager.connectProjector(deviceDataList.get(getPostion).getIp(), deviceDataList.get(getPostion).getNetworkPassword(), deviceDataList.get(getPostion).getPanel());
+                    deviceDataList.get(connectedIndex).setStatus(2);
+                    mPjApplication.setCurConnectDevice(deviceDataList.get(connectedIndex));
+                    presentationManager.connectProjector(deviceDataList.get(connectedIndex).getIp(), deviceDataList.get(connectedIndex).getNetworkPassword(), deviceDataList.get(connectedIndex).getPanel());
                 }
             }
         } else {
@@ -845,11 +845,11 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         ip = item.getIp();
 
         for (int i = 0; i < mPjApplication.getDeviceList().size(); i++) {
-            DeviceInfo ii = mPjApplication.getDeviceList().get(i);
-            if (ii.getIp().equals(ip)) {
-                ii.setStatus(status);
-            } else if (ii.getStatus() == 2) {
-                ii.setStatus(0);
+            DeviceInfo device = mPjApplication.getDeviceList().get(i);
+            if (device.getIp().equals(ip)) {
+                device.setStatus(status);
+            } else if (device.getStatus() == 2) {
+                device.setStatus(0);
             }
         }
     }
@@ -1152,17 +1152,17 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         // deviceDataList.
         List<DeviceInfo> deveiceInfos = mPjApplication.getDeviceList();
         for (DeviceInfo mine : deveiceInfos) {
-            for (DeviceInfo ii : infoCollection) {
-                if (mine.getIp().equals(ii.getIp())) {
-                    mine.setType(ii.getType());
+            for (DeviceInfo found : infoCollection) {
+                if (mine.getIp().equals(found.getIp())) {
+                    mine.setType(found.getType());
                 }
             }
         }
 
         for (DeviceInfo mine : deviceDataList) {
-            for (DeviceInfo ii : infoCollection) {
-                if (mine.getIp().equals(ii.getIp())) {
-                    mine.setType(ii.getType());
+            for (DeviceInfo found : infoCollection) {
+                if (mine.getIp().equals(found.getIp())) {
+                    mine.setType(found.getType());
                 }
             }
         }
@@ -1178,9 +1178,9 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             if (deveiceInfos.size() > 0) {
 
                 for (DeviceInfo mine : deveiceInfos) {
-                    for (DeviceInfo ii : infoCollection) {
-                        if (mine.getIp().equals(ii.getIp())) {
-                            mine.setType(ii.getType());
+                    for (DeviceInfo found : infoCollection) {
+                        if (mine.getIp().equals(found.getIp())) {
+                            mine.setType(found.getType());
                         }
                     }
                     if (mine.getIp().equals(device.getIp()) == true) {
@@ -1406,8 +1406,8 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             Future<?> future = checkChangeStatus_service.submit(new Runnable() {
                 @Override
                 public void run() {
-                    Boolean isAnsyle = Thread.currentThread().equals(mainActivity.getMainLooper().getThread());
-                    PJApplication.AppLog(30, "checkChangeStatus_service: Thread = " + isAnsyle, false);
+                    Boolean isMainThread = Thread.currentThread().equals(mainActivity.getMainLooper().getThread());
+                    PJApplication.AppLog(30, "checkChangeStatus_service: Thread = " + isMainThread, false);
                     String ip = mPjApplication.getCurConnectDevice().getIp();
                     Utility.getViewStatus(ip);
                 }
@@ -1434,8 +1434,8 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             timer.cancel();
             mainActivity.closeDialog();
         } catch (ExecutionException | InterruptedException e) {
-            Boolean isGet = Thread.currentThread().equals(mainActivity.getMainLooper().getThread());
-            PJApplication.AppLog(30, "checkChangeStatus : Exception = " + e.toString() + " / Thread = " + isGet, true);
+            Boolean isMainThread = Thread.currentThread().equals(mainActivity.getMainLooper().getThread());
+            PJApplication.AppLog(30, "checkChangeStatus : Exception = " + e.toString() + " / Thread = " + isMainThread, true);
             if (checkChangeStatus_service != null) {
                 if (!checkChangeStatus_service.isShutdown()) {
                     checkChangeStatus_service.shutdown();
@@ -1681,8 +1681,8 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                     multiplicationFromStr(iparr[2], 1000) +
                     multiplicationFromStr(iparr[3], 1);
         }
-        private long multiplicationFromStr(String str, long demina) {
-            return Long.parseLong(str) * demina;
+        private long multiplicationFromStr(String str, long factor) {
+            return Long.parseLong(str) * factor;
         }
 
         @Override
