@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 
 import jp.co.branevan.pjqconnection.R;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
+import jp.co.branevan.pjqconnection.setting.Constants;
 import jp.co.branevan.pjqconnection.setting.PJConfiguration;
 import jp.co.branevan.pjqconnection.util.Utility;
 import jp.co.branevan.projector.sdkmanager.PresentationManager;
@@ -385,7 +386,7 @@ public class PJApplication extends CustomApplication implements Thread.UncaughtE
                 }
             } else {
 
-                if (mDevice.getIp().equals("---.---.---.---")) {
+                if (mDevice.getIp().equals(Constants.TEST_DEVICE_IP)) {
 
                         if (!PJConfiguration.getInstance().isTestMode()) {
                             mDevice.setStatus(1);
@@ -501,7 +502,7 @@ public class PJApplication extends CustomApplication implements Thread.UncaughtE
         try {
             // A connected device with status 2, other than the placeholder address, is sent a
             // black frame before the timers are cancelled.
-            if(getCurConnectDevice() !=null && getCurConnectDevice().getStatus() == 2  && !getCurConnectDevice().getIp().equals("---.---.---.---")){
+            if(getCurConnectDevice() !=null && getCurConnectDevice().getStatus() == 2  && !getCurConnectDevice().getIp().equals(Constants.TEST_DEVICE_IP)){
                 BitmapDrawable bitmapDra = (BitmapDrawable) getResources().getDrawable(R.drawable.black);
                 PresentationManager.getPresentationManager().sendImage(bitmapDra.getBitmap(), true);
             }

@@ -134,7 +134,7 @@ public class Utility {
     private static void updateTestDevice(Context context, DeviceInfo newDeviceInfoe) {
         DeviceInfo device = ((PJApplication) context.getApplicationContext()).getCurConnectDevice();
         if (device != null) {
-            if (device.getIp().equals("---.---.---.---")) {
+            if (device.getIp().equals(Constants.TEST_DEVICE_IP)) {
                 newDeviceInfoe.setStatus(2);
             } else {
                 if (!((PJApplication) context.getApplicationContext()).getConfiguration().isTestMode()) {
@@ -163,7 +163,7 @@ public class Utility {
         // With no previous list, every real device gets status 1.
         if (oldDeviceInfoes.size() == 0) {
             for (DeviceInfo device : newDeviceInfoes) {
-                if (device.getIp().equals("---.---.---.---")) {
+                if (device.getIp().equals(Constants.TEST_DEVICE_IP)) {
                     updateTestDevice(context, device);
                 } else {
                     device.setStatus(1);
@@ -173,7 +173,7 @@ public class Utility {
         } else {
             for (int i = 0, n = newDeviceInfoes.size(); i < n; i++) {
                 DeviceInfo newDeviceInfo = newDeviceInfoes.get(i);
-                if (!newDeviceInfo.getIp().equals("---.---.---.---")) {
+                if (!newDeviceInfo.getIp().equals(Constants.TEST_DEVICE_IP)) {
                     int j, m;
                     for (j = 0, m = oldDeviceInfoes.size(); j < m; j++) {
                         DeviceInfo oldDeviceInfo = oldDeviceInfoes.get(j);
@@ -210,7 +210,7 @@ public class Utility {
      * previous map.
      */
     public static void getViewStatus(String ip) {
-        if (ip.equals("---.---.---.---")) {
+        if (ip.equals(Constants.TEST_DEVICE_IP)) {
             return;
         }
         PJRemoteControl model = new PJRemoteControl(ip, "");

@@ -46,6 +46,7 @@ import jp.co.branevan.pjqconnection.R;
 import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.data.DeviceTableMgr;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
+import jp.co.branevan.pjqconnection.setting.Constants;
 import jp.co.branevan.pjqconnection.setting.PJConfiguration;
 import jp.co.branevan.pjqconnection.ui.activity.ContentsCommonViewSettingActivity;
 import jp.co.branevan.pjqconnection.ui.activity.DevicesPJSettingActivity;
@@ -524,7 +525,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
 
                 // The entry is marked 2 before connectProjector, so a notice arriving for it finds
                 // the connected entry. The test device is never reconnected.
-                if (!this.presentationManager.isConnected() && !mPjApplication.getCurConnectDevice().getIp().equals("---.---.---.---")) {
+                if (!this.presentationManager.isConnected() && !mPjApplication.getCurConnectDevice().getIp().equals(Constants.TEST_DEVICE_IP)) {
                     deviceDataList.get(connectedIndex).setStatus(2);
                     mPjApplication.setCurConnectDevice(deviceDataList.get(connectedIndex));
                     presentationManager.connectProjector(deviceDataList.get(connectedIndex).getIp(), deviceDataList.get(connectedIndex).getNetworkPassword(), deviceDataList.get(connectedIndex).getPanel());
@@ -646,7 +647,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                 if (!MainViewGroupActivity.isCapture_Flag()) {
                     // The test device starts capture directly, with no status check or
                     // authentication.
-                    if (mPjApplication.getCurConnectDevice().getIp().equals("---.---.---.---")) {
+                    if (mPjApplication.getCurConnectDevice().getIp().equals(Constants.TEST_DEVICE_IP)) {
                         mainActivity.CaptureStart();
                         MainViewGroupActivity.setCapture_Flag(true);
                         mainActivity.Set_Icon_Click(true);
@@ -919,7 +920,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
             // Arms the 10 s timer before connecting. CONNECTION_SUCCEED, or handler codes 2 and 3,
             // cancel it.
             Connection_Timeout();
-            if(!info.getIp().equals("---.---.---.---")) {
+            if(!info.getIp().equals(Constants.TEST_DEVICE_IP)) {
                 PJApplication.AppLog(69, "SwitchConnectProjector : 解像度 = " + info.getPanel(), false);
                 // A panel value of -1 means no resolution was stored, so it is fetched again
                 // before connectProjector, which needs it.
@@ -1696,13 +1697,13 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
                         return u2.getName().compareToIgnoreCase(u1.getName());
 
                 case 1://IPアドレス順
-                    if (u1.getIp().equals("---.---.---.---")) {
+                    if (u1.getIp().equals(Constants.TEST_DEVICE_IP)) {
                         if (SortFlag)
                             return Long.compare(0, ipToNum(u2.getIp()));
                         else
                             return Long.compare(ipToNum(u2.getIp()), 0);
 
-                    } else if (u2.getIp().equals("---.---.---.---")) {
+                    } else if (u2.getIp().equals(Constants.TEST_DEVICE_IP)) {
                             if (SortFlag)
                                 return Long.compare(ipToNum(u1.getIp()), 0);
                             else
@@ -1821,7 +1822,7 @@ public class TabDevicesFragment extends TabBaseFragment implements View.OnClickL
         protected Boolean doInBackground(Object... params) {
             // The "---.---.---.---" entry is the test device. No network call is made for it, and
             // it stays connected if it already was.
-            if (item.getIp().equals("---.---.---.---")) {
+            if (item.getIp().equals(Constants.TEST_DEVICE_IP)) {
                 if (item.getStatus() != 2) {
                     item.setStatus(0);
                 }
