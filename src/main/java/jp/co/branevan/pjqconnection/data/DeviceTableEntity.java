@@ -93,7 +93,7 @@ public class DeviceTableEntity extends DataEntity {
 	/**
 	 * Each entry serves as a column name, as the index into Error_Notify_Select, and as the index
 	 * into the source's notify list. The three must stay in the same order. There are 20 entries,
-	 * and the loops below hard-code that count.
+	 * and the loops below take that count from Constants.MAX_ERROR_TYPE.
 	 */
 	public static final String[]  Error_Notify_Type={
 			"Cover_Error",
@@ -361,9 +361,9 @@ public class DeviceTableEntity extends DataEntity {
 		setDisplay_port_select(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_DISPLAY_PORT_Select)));
 
 
-		// 21-1 is 20, the length of Error_Notify_Type and Error_Notify_Select. Adding a notify
-		// type means changing this bound here, in makeContentValues and in setDataSource.
-		for(int i=0;i<21-1;i++)
+		// Constants.MAX_ERROR_TYPE is 20, the length of Error_Notify_Type and Error_Notify_Select. The
+		// same bound is used in makeContentValues and in setDataSource.
+		for(int i=0;i<Constants.MAX_ERROR_TYPE;i++)
 		{
 			// The notify type string doubles as its column name, so the flag for type i is read
 			// from the column named Error_Notify_Type[i].
@@ -433,7 +433,7 @@ public class DeviceTableEntity extends DataEntity {
 
 		// The same bound of 20 as in convertCursor keeps each notify flag under the column of the
 		// same index.
-		for(int i=0;i<21-1;i++)
+		for(int i=0;i<Constants.MAX_ERROR_TYPE;i++)
 		{
 			values.put(Error_Notify_Type[i],Error_Notify_Select[i]);
 
@@ -525,7 +525,7 @@ public class DeviceTableEntity extends DataEntity {
 			// The notify list must hold at least 20 items in Error_Notify_Type order, since item i
 			// becomes the flag stored under column Error_Notify_Type[i]. A shorter list throws
 			// partway through, after the port fields and the earlier flags have already changed.
-			for(int i=0;i<21-1;i++)
+			for(int i=0;i<Constants.MAX_ERROR_TYPE;i++)
 			{
 				this.Error_Notify_Select[i]=String.valueOf( source.getNotifylist().get(i).isSelect());
 

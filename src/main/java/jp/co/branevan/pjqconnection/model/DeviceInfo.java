@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.branevan.pjqconnection.data.DeviceTableEntity;
+import jp.co.branevan.pjqconnection.setting.Constants;
 
 /**
  * One projector record with its ports and notification switches. The constructor fills defaults;
@@ -342,7 +343,7 @@ public class DeviceInfo extends BaseModel implements Cloneable {
 		ArrayList<NotifyItem> tlist2 = new ArrayList<NotifyItem>();
 		// Fixed count: Error_Notify_Type and Error_Notify_Select must each hold at least 20
 		// entries, or this throws ArrayIndexOutOfBoundsException.
-		for(int i=0; i<20; i++){
+		for(int i=0; i<Constants.MAX_ERROR_TYPE; i++){
 			tlist2.add(setNotifyInfo(DeviceTableEntity.Error_Notify_Type[i], Boolean.parseBoolean(data.Error_Notify_Select[i])));
 		}
 		

@@ -2,6 +2,8 @@ package jp.co.branevan.pjqconnection.model;
 
 import java.util.TimerTask;
 
+import jp.co.branevan.pjqconnection.setting.Constants;
+
 public class PJNotify {
 
 	public String 			mac;
@@ -10,7 +12,7 @@ public class PJNotify {
 	public String			ip;		  // IP Address
 	public int				time_cycle;  // 時間周期
 	public boolean			is_notify;
-	public boolean[]		notify_ctl = new boolean[20];
+	public boolean[]		notify_ctl = new boolean[Constants.MAX_ERROR_TYPE];
 	public int				last_error; // 現在のエラー
 	public long				last_random_code; // 前の code ID
 	public TimerTask 		task;	  // Timer task
@@ -54,7 +56,7 @@ public class PJNotify {
 	 * don't show here. The argument must hold at least 20 entries.
 	 */
 	public void setNotifyCtl(boolean[] notify_ctl) {
-		for(int i=0; i<20; i++) {
+		for(int i=0; i<Constants.MAX_ERROR_TYPE; i++) {
 			this.notify_ctl[i] = notify_ctl[i];
 		}
 	}
