@@ -60,11 +60,9 @@ public class PJConfiguration {
      * persisted.
      */
     public boolean setExpansionFIle(boolean value) {
-        boolean isComplate;
         SharedPreferences.Editor editor=mSharedPreferences.edit();
         editor.putBoolean(DOWNLOAD_EXPANSION_FILE,value);
-        isComplate = editor.commit();
-        return isComplate;
+        return editor.commit();
     }
 
     // 選択フォルダーの情報定義
@@ -145,11 +143,9 @@ public class PJConfiguration {
      * @param isIllustrateMode イラストレートモード設定（true:ON、false:OFF）
      */
     public boolean setIllustrateMode(boolean isIllustrateMode) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(KEY_ILLUSTRATORATE_MODE, isIllustrateMode);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
 
@@ -166,12 +162,9 @@ public class PJConfiguration {
      * value reached storage, and every setter here returns it.
      */
     public boolean setDrawShape(int drawShape) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(DRAW_SHAPE, String.valueOf(drawShape));
-        result = editor.commit();
-
-        return result;
+        return editor.commit();
     }
 
     public int getDrawColor() {
@@ -179,11 +172,9 @@ public class PJConfiguration {
     }
 
     public boolean setDrawColor(int selectedColor) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(DRAW_COLOR, String.valueOf(selectedColor));
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -195,11 +186,9 @@ public class PJConfiguration {
     }
 
     public boolean setDrawLineWidth(int selectedLineWidth) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(DRAW_LINE_WIDTH, String.valueOf(selectedLineWidth));
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -218,11 +207,9 @@ public class PJConfiguration {
      * @param username ユーザ名
      */
     public boolean setUserName(String username) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(KEY_USERNAME, username);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -241,11 +228,9 @@ public class PJConfiguration {
      * @param selectdocname 選択ドキュメント名
      */
     public boolean setSelectDocName(String selectdocname) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(KEY_SELECTED_DOC, selectdocname);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -265,11 +250,9 @@ public class PJConfiguration {
      * @param mode 表示モード
      */
     public boolean setDisplayMode(int mode) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(KEY_DISPLAY_MODE, mode);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -290,11 +273,9 @@ public class PJConfiguration {
      * @param selectDevice デバイス
      */
     public boolean setSelectDevice(int selectDevice) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(KEY_SELECTED_DEVICE, selectDevice);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
 
@@ -315,11 +296,9 @@ public class PJConfiguration {
      * @param type ソートモード
      */
     public boolean setSortType(int type) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(KEY_SORT_TYPE, type);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -338,11 +317,9 @@ public class PJConfiguration {
      * @param isUsing PPT情報
      */
     public boolean setUsingPPT(boolean isUsing) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(KEY_PPT, isUsing);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -361,11 +338,9 @@ public class PJConfiguration {
      * @param isRepeat 繰り返しの有無
      */
     public boolean setRepeatPPT(boolean isRepeat) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(KEY_REPEATING_PPT, isRepeat);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -385,11 +360,9 @@ public class PJConfiguration {
      * @param interval PPTの切り替え間隔
      */
     public boolean setPptInterval(int interval) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(KEY_PPT_INTERVAL, interval);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -435,22 +408,18 @@ public class PJConfiguration {
     }
 
     public boolean setCloudMode(boolean isCloudMode) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(KEY_CLOUD_MODE, isCloudMode);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
      * Passing null to putString removes the key, and the next getAuthTaken then returns null.
      */
     public boolean setAuthTaken(String authTaken) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(KEY_AUTH_TOKEN, authTaken);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -460,8 +429,7 @@ public class PJConfiguration {
      */
     public int getDisplayCategory() {
         // Defaults to 4 when nothing has been stored.
-        int displayCategory = mSharedPreferences.getInt(KEY_DISPLAY_CATEGORY,4);
-        return displayCategory;
+        return mSharedPreferences.getInt(KEY_DISPLAY_CATEGORY,4);
     }
 
     /**
@@ -470,37 +438,29 @@ public class PJConfiguration {
      * @param category 表示カテゴリ
      */
     public boolean setDisplayCategory(int category) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(KEY_DISPLAY_CATEGORY, category);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public boolean isPreviewMode() {
-        boolean isPreview= mSharedPreferences.getBoolean(KEY_PREVIEW_MODE,false);
-        return isPreview;
+        return mSharedPreferences.getBoolean(KEY_PREVIEW_MODE,false);
     }
 
     public boolean setPreviewMode(boolean isPreview) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(KEY_PREVIEW_MODE, isPreview);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public boolean isTestMode() {
-        boolean isTestMode= mSharedPreferences.getBoolean(KEY_TEST_MODE,false);
-        return isTestMode;
+        return mSharedPreferences.getBoolean(KEY_TEST_MODE,false);
     }
 
     public boolean setTestMode(boolean isTest) {
-        boolean result;
         SharedPreferences.Editor editor=mSharedPreferences.edit();
         editor.putBoolean(KEY_TEST_MODE,isTest);
-        result=editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public int getImageQuality (){
@@ -510,11 +470,9 @@ public class PJConfiguration {
     }
 
     public boolean setImageQuality(int imageQualityMode){
-        boolean result;
         SharedPreferences.Editor editor=mSharedPreferences.edit();
         editor.putInt(KEY_IMAGE_QUALITY,imageQualityMode);
-        result=editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public int getAspect (){
@@ -523,24 +481,19 @@ public class PJConfiguration {
     }
 
     public boolean setAspect(int aspectMode){
-        boolean result;
         SharedPreferences.Editor editor=mSharedPreferences.edit();
         editor.putInt(KEY_ASPECT,aspectMode);
-        result=editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public boolean isInitial_Startup() {
-        boolean isInitial_Startup= mSharedPreferences.getBoolean(KEY_INITIAL_STARTUP,false);
-        return isInitial_Startup;
+        return mSharedPreferences.getBoolean(KEY_INITIAL_STARTUP,false);
     }
 
     public boolean setInitial_Startup(boolean isInitial_Startup) {
-        boolean result;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(KEY_INITIAL_STARTUP, isInitial_Startup);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public String getQuickConnect(){
@@ -553,11 +506,9 @@ public class PJConfiguration {
      * The value is stored under the key read by getQuickConnect.
      */
     public boolean setQuickConnect(String ip){
-        boolean result;
         SharedPreferences.Editor editor=mSharedPreferences.edit();
         editor.putString(KEY_QUICK_CONNECTION,ip);
-        result=editor.commit();
-        return result;
+        return editor.commit();
     }
 
 }
