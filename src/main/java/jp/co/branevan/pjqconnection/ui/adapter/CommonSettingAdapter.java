@@ -2,6 +2,7 @@ package jp.co.branevan.pjqconnection.ui.adapter;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,8 +131,7 @@ public class CommonSettingAdapter extends BaseAdapter {
                 categoryHolder.category.setText(item.getTitle());
                 categoryHolder.category.setTextSize(20);
                 categoryHolder.category.setTextColor(Color.BLUE);
-                categoryHolder.category.setGravity(80);
-                // 80 is the value of Gravity.BOTTOM.
+                categoryHolder.category.setGravity(Gravity.BOTTOM);
                 categoryHolder.category.setTypeface(Typeface.DEFAULT);
                 categoryHolder.category.setFontFeatureSettings("afrc");
 
