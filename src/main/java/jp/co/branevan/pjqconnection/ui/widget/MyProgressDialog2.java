@@ -25,10 +25,10 @@ public class MyProgressDialog2 extends DialogFragment {
         return new MyProgressDialog2();
     }
     /**
-     * Creates and shows a new dialog on every call. isLyout shows the cancel button; without it,
+     * Creates and shows a new dialog on every call. showCancelButton shows the cancel button; without it,
      * only onCloseDialog can close the dialog.
      */
-    public void onCreateDialog(final Context context, boolean isLyout) {
+    public void onCreateDialog(final Context context, boolean showCancelButton) {
         // Dismisses any dialog left from an earlier call, so at most one is held and shown.
         onCloseDialog();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -57,7 +57,7 @@ public class MyProgressDialog2 extends DialogFragment {
                 onCloseDialog();
             }
         });
-        if(isLyout) {
+        if(showCancelButton) {
             btn.setVisibility(View.VISIBLE);
         }
         else {
