@@ -40,13 +40,13 @@ public class Utility {
         if (device == null) {
             return null;
         }
-        DeviceInfo device2 = new DeviceInfo();
-        device2.setIp(device.getIp());
-        device2.setMac(device.getMac());
-        device2.setType(device.getType());
-        device2.setPanel(device.getPanel());
-        device2.setName(device.getName());
-        return device2;
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setIp(device.getIp());
+        deviceInfo.setMac(device.getMac());
+        deviceInfo.setType(device.getType());
+        deviceInfo.setPanel(device.getPanel());
+        deviceInfo.setName(device.getName());
+        return deviceInfo;
     }
 
     /**
@@ -358,10 +358,10 @@ public class Utility {
                     }
                 }
                 Paint paint = new Paint();
-                Bitmap tmp = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-                Canvas canvas = new Canvas(tmp);
+                Bitmap copy = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+                Canvas canvas = new Canvas(copy);
                 canvas.drawBitmap(bm, 0, 0, paint);
-                bm = tmp;
+                bm = copy;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 bm = null;
