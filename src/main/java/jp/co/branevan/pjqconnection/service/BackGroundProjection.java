@@ -301,7 +301,7 @@ public class BackGroundProjection extends Service {
         // RGBA_8888 gives 4 bytes per pixel, matching the ARGB_8888 bitmap that getScreenCapture
         // fills from the buffer.
         mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 2);
-        mImageReader.setOnImageAvailableListener(new imageReader(), mAsyncHand);
+        mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mAsyncHand);
         // AUTO_MIRROR makes the virtual display mirror the default display, rendered into the
         // reader's surface.
         virtualDisplay = mediaProjection.createVirtualDisplay("Capturing Display",
@@ -352,7 +352,7 @@ public class BackGroundProjection extends Service {
             pwFrameBuffer.setAspect_setting(1);
         }
         mImageReader = ImageReader.newInstance(this.mWidth, this.mHeight, PixelFormat.RGBA_8888, 2);
-        mImageReader.setOnImageAvailableListener(new imageReader(), mAsyncHand);
+        mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mAsyncHand);
         // DIP is reused from the last createDisplay call. It is not reread here.
         virtualDisplay = mediaProjection.createVirtualDisplay("Capturing Display",
                 this.mWidth, this.mHeight, DIP, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(),
@@ -429,10 +429,10 @@ public class BackGroundProjection extends Service {
                 // padded right-hand columns are dropped. With aspect 0, the padded bitmap is
                 // returned as it is.
                 Paint paint = new Paint();
-                Bitmap bmpSrc = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bmpSrc);
+                Bitmap cropped = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(cropped);
                 canvas.drawBitmap(bitmap, 0, 0, paint);
-                return bmpSrc;
+                return cropped;
             } else {
                 return bitmap;
             }
@@ -444,7 +444,7 @@ public class BackGroundProjection extends Service {
         }
     }
 
-    private class imageReader implements ImageReader.OnImageAvailableListener {
+    private class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
         @Override
         public void onImageAvailable(final ImageReader imageReader) {
             // Every branch acquires the frame and then recycles or sends it. Consuming each image
