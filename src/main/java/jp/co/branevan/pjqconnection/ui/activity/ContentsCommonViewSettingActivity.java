@@ -621,7 +621,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 						// This comparison has to come before setAspect below, or a real change
 						// would never be seen. ASPECT_CHANGE is only sent while capture is
 						// running.
-						if (mConfiguration.getAspect() != itemAdapter.getItem())
+						if (mConfiguration.getAspect() != itemAdapter.getSelectedPosition())
 						{
 							if (MainViewGroupActivity.isCapture_Flag())
 							{
@@ -633,7 +633,7 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 										ProjectorNoticeCode.ASPECT_CHANGE, 0);
 							}
 						}
-						mConfiguration.setAspect(itemAdapter.getItem());
+						mConfiguration.setAspect(itemAdapter.getSelectedPosition());
 
 						mCommonSettingAdapter.notifyDataSetChanged();
 						break;

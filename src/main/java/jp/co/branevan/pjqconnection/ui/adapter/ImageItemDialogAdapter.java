@@ -35,9 +35,9 @@ public class ImageItemDialogAdapter extends BaseAdapter {
     }
 
     /**
-     * This overload returns the selected index, not a list item.
+     * Returns the selected index.
      */
-    public int getItem() {
+    public int getSelectedPosition() {
         return selectPos;
     }
 
