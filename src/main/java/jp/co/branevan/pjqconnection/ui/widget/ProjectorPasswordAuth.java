@@ -40,8 +40,8 @@ public class ProjectorPasswordAuth {
      */
     @SuppressLint("InflateParams")
     public static AlertDialog createAuthDialog(Context context,
-                                               DialogInterface.OnClickListener listener,
-                                               DialogInterface.OnClickListener listener2,
+                                               DialogInterface.OnClickListener positiveListener,
+                                               DialogInterface.OnClickListener negativeListener,
                                                int type) {
         View customLayout;
         if(type == 0) {
@@ -54,8 +54,8 @@ public class ProjectorPasswordAuth {
         AlertDialog dialog = new  AlertDialog.Builder(context)
             .setTitle(R.string.auth_title)
             .setView(customLayout)
-            .setPositiveButton(R.string.dailog_ok_btn, listener)
-            .setNegativeButton(R.string.dailog_cancel_btn,listener2)
+            .setPositiveButton(R.string.dailog_ok_btn, positiveListener)
+            .setNegativeButton(R.string.dailog_cancel_btn,negativeListener)
             .create();
 
         passwordText = customLayout.findViewById(R.id.password_auth_text);
