@@ -80,11 +80,11 @@ public class DeviceListAdapter extends BaseAdapter {
         TextView ipText = view.findViewById(R.id.ip_text);
         // Status 2, 0 and 1 pick the selected, normal and disabled projector icons
         int resId = (deviceData.getStatus() == 2) ?
-                parent.getResources().getIdentifier("pj0" + "_select", "drawable", parent.getContext().getPackageName()) :
+                parent.getResources().getIdentifier("pj0_select", "drawable", parent.getContext().getPackageName()) :
                 (deviceData.getStatus() == 0) ?
                         parent.getResources().getIdentifier("pj0", "drawable", parent.getContext().getPackageName()) :
                         (deviceData.getStatus() == 1) ?
-                                parent.getResources().getIdentifier("pj0" + "_disable", "drawable", parent.getContext().getPackageName()) : 0;
+                                parent.getResources().getIdentifier("pj0_disable", "drawable", parent.getContext().getPackageName()) : 0;
         // A status other than 0, 1 or 2 gives resource id 0.
         icon.setImageDrawable(ResourcesCompat.getDrawable(parent.getResources(), resId, null));
         contentText.setText(deviceData.getName());

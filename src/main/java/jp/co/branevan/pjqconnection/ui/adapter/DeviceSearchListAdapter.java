@@ -67,7 +67,7 @@ public class DeviceSearchListAdapter extends BaseAdapter {
         TextView contentText = view.findViewById(R.id.content_text);
         TextView ipText = view.findViewById(R.id.ip_text);
         // Every found device gets the same "pj0" drawable, whatever its status.
-        int resId = parent.getResources().getIdentifier("pj" + 0, "drawable", parent.getContext().getPackageName());
+        int resId = parent.getResources().getIdentifier("pj0", "drawable", parent.getContext().getPackageName());
         icon.setImageDrawable(parent.getResources().getDrawable(resId, null));
         contentText.setText(deviceData.getName());
         ipText.setText(deviceData.getIp());
