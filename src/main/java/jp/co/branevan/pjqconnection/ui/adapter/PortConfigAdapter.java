@@ -354,12 +354,12 @@ public class PortConfigAdapter extends BaseAdapter {
          * pos is this field's index in the array, 1 to 4, which is also its octet number for
          * combineIP.
          */
-        private View[] text;
+        private View[] views;
         //对应的IP输入框位置
         private int pos;
 
         private IPEditListener(View[] view, int p) {
-            text = view;
+            views = view;
             pos = p;
         }
 
@@ -380,7 +380,7 @@ public class PortConfigAdapter extends BaseAdapter {
                     return null;
                 }
             };
-            ((EditText) text[pos]).setFilters(filters);
+            ((EditText) views[pos]).setFilters(filters);
         }
 
         @Override
@@ -405,7 +405,7 @@ public class PortConfigAdapter extends BaseAdapter {
                     case 2:
                     case 3:
                         ip_View_pos++;
-                        text[ip_View_pos].requestFocus();
+                        views[ip_View_pos].requestFocus();
                         break;
                     //如果是第四个回到第一个位置
                     case 4:
