@@ -307,7 +307,6 @@ public class TabContentsFragment extends TabBaseFragment implements AdapterView.
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 if (mPjApplication.getCurConnectDevice().getIp().equals(list.get(i).getIp())) {
-                    DeviceInfo information = mPjApplication.getDeviceList().get(i);
                     DeviceTableMgr tblMgr = null;
                     try {
                         if(getContext() != null) {
