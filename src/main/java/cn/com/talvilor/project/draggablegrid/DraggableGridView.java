@@ -132,7 +132,7 @@ public class DraggableGridView extends GridView {
             // Selection toggles only outside delete mode. The tick view is updated directly
             // instead of refreshing the grid.
             if (!((ImageDragAdapter) DraggableGridView.this.getAdapter()).isDeleteMode()) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.selectPic);
+                ImageView imageView = view.findViewById(R.id.selectPic);
                 ImgInfo smImgInfo = (ImgInfo) (DraggableGridView.this.getAdapter().getItem(position));
                 smImgInfo.setSelected(!smImgInfo.isSelected());
                 if (imageView != null && smImgInfo.isSelected()) {

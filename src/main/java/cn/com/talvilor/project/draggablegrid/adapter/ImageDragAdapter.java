@@ -148,20 +148,20 @@ public class ImageDragAdapter extends BaseAdapter
         // 对convertView进行回收
         if (convertView != null)
         {
-            ImageView picture = (ImageView) convertView.findViewById(R.id.mypic_inAlbum);
+            ImageView picture = convertView.findViewById(R.id.mypic_inAlbum);
             if (picture != null && picture.getDrawable() != null)
             {
                 picture.destroyDrawingCache();
                 picture.getDrawable().setCallback(null);
                 picture.setImageBitmap(null);
             }
-            ImageView selectPic = (ImageView) convertView.findViewById(R.id.selectPic);
+            ImageView selectPic = convertView.findViewById(R.id.selectPic);
             if (selectPic != null && selectPic.getDrawable() != null)
             {
                 selectPic.getDrawable().setCallback(null);
                 selectPic.setImageBitmap(null);
             }
-            ImageView deletePic = (ImageView) convertView.findViewById(R.id.deletePic);
+            ImageView deletePic = convertView.findViewById(R.id.deletePic);
             if (deletePic != null && deletePic.getDrawable() != null)
             {
                 deletePic.getDrawable().setCallback(null);
@@ -174,9 +174,9 @@ public class ImageDragAdapter extends BaseAdapter
             convertView.destroyDrawingCache();
         }
         View gridView = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_grid_list, null);
-        ImageView iv_select = (ImageView) gridView.findViewById(R.id.selectPic);
-        ImageView iv_delete = (ImageView) gridView.findViewById(R.id.deletePic);
-        ImageView picture = (ImageView) gridView.findViewById(R.id.mypic_inAlbum);
+        ImageView iv_select = gridView.findViewById(R.id.selectPic);
+        ImageView iv_delete = gridView.findViewById(R.id.deletePic);
+        ImageView picture = gridView.findViewById(R.id.mypic_inAlbum);
         if (picture.getDrawable() != null)
         {
             picture.getDrawable().setCallback(null);

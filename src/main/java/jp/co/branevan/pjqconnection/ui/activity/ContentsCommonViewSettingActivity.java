@@ -152,18 +152,18 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 
 	private void initialview()
 	{
-		settinglist = (ListView) findViewById(R.id.setting_list);
+		settinglist = findViewById(R.id.setting_list);
 		preferenceList = new ArrayList<CusPreferenceItem>();
 		createSettingElements();
 		mCommonSettingAdapter = new CommonSettingAdapter(preferenceList, mPjApplication);
 		settinglist.setAdapter(mCommonSettingAdapter);
 		/* init navigation bar */
-		back_btn = (ImageButton) this.findViewById(R.id.back_cancel);
+		back_btn = this.findViewById(R.id.back_cancel);
 		back_btn.setVisibility(View.VISIBLE);
 		this.findViewById(R.id.back).setVisibility(View.GONE);
 		this.findViewById(R.id.right_line).setVisibility(View.GONE);// sliding
 																	// menu line
-		naviBarTitle = (TextView) findViewById(R.id.title);
+		naviBarTitle = findViewById(R.id.title);
 		naviBarTitle.setText(R.string.options);
 		mHand = new Handler();
 	}
@@ -269,11 +269,11 @@ public class ContentsCommonViewSettingActivity extends LiveViewerCustomActivity
 					dialog = createCustomDialog(R.layout.username_setting);
 					if (dialog.getWindow() != null)
 					{
-						mConfirm = (Button) dialog.getWindow().findViewById(R.id.confirmName);
+						mConfirm = dialog.getWindow().findViewById(R.id.confirmName);
 					}
 
 					mConfirm.setOnClickListener(this);
-					name = (EditText) dialog.getWindow().findViewById(R.id.name);
+					name = dialog.getWindow().findViewById(R.id.name);
 
 					name.setText(mConfiguration.getUserName());
 					name.addTextChangedListener(new NameEditListener());

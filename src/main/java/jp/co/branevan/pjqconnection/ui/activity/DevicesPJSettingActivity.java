@@ -226,14 +226,14 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 	 */
 	private void bindViews() {
 		Intent intent = getIntent();
-		backBtn = (ImageButton) findViewById(R.id.back_cancel);
+		backBtn = findViewById(R.id.back_cancel);
 		backBtn.setVisibility(View.VISIBLE);
 		if (intent != null) {
 			intent.getIntExtra("start_activity", 0);
 		}
-		titleTxt = (TextView) findViewById(R.id.title);
-		saveBtn = (Button) findViewById(R.id.save_btn);
-		portCfgListView = (ListView) findViewById(R.id.decive_config_list);
+		titleTxt = findViewById(R.id.title);
+		saveBtn = findViewById(R.id.save_btn);
+		portCfgListView = findViewById(R.id.decive_config_list);
 		initView();
 	}
 
@@ -930,8 +930,8 @@ public class DevicesPJSettingActivity extends LiveViewerCustomActivity implement
 			final EditText pjName = (EditText) nameDialog
 					.findViewById(R.id.pj_name);
 			pjName.setText(device.getName());
-			Button confirm = (Button) nameDialog.findViewById(R.id.confirm_btn);
-			Button cancel = (Button) nameDialog.findViewById(R.id.cancel_btn);
+			Button confirm = nameDialog.findViewById(R.id.confirm_btn);
+			Button cancel = nameDialog.findViewById(R.id.cancel_btn);
 			confirm.setOnClickListener(new View.OnClickListener() {
 
 				@Override

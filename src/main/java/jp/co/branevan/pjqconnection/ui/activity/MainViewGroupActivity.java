@@ -398,7 +398,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
 
     //初始化ViewPage事件，加载两个Fragment选项卡
     private void initViewPager() {
-        mHomeViewPager = (TabViewPager) findViewById(R.id.homeViewPager);
+        mHomeViewPager = findViewById(R.id.homeViewPager);
         homePagerAdaper = new HomePagerAdaper(this);
         homePagerAdaper.addTab(TabDevicesFragment.class);
         homePagerAdaper.addTab(TabContentsFragment.class);
@@ -514,10 +514,10 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
     private void initLayout(){
 
         MyOnClickListener myOnClickListener = new MyOnClickListener();
-        deviceBtn = (ImageView) findViewById(R.id.device_list);
-        contentBtn = (ImageView) findViewById(R.id.contents_list);
-        deviceLine = (LinearLayout) findViewById(R.id.select_line_device);
-        contentsLine = (LinearLayout) findViewById(R.id.select_line_contents);
+        deviceBtn = findViewById(R.id.device_list);
+        contentBtn = findViewById(R.id.contents_list);
+        deviceLine = findViewById(R.id.select_line_device);
+        contentsLine = findViewById(R.id.select_line_contents);
 
         deviceBtn.setOnClickListener(myOnClickListener);
         contentBtn.setOnClickListener(myOnClickListener);
@@ -526,11 +526,11 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         mHomeViewPager.setCurrentItem(0);
         changeSelected(R.id.device_list); //初期表示デバイス設定画面
 
-        mainIPAddress = (EditText)findViewById(R.id.edit_ipaddr);
-        mainSearchButton = (Button)findViewById(R.id.main_search_button);
-        text_clear_Button = (ImageButton)findViewById(R.id.txt_clear_btn);
-        display_ImageView = (ImageView)findViewById(R.id.toolbar_display);
-        text_back_Button = (Button)findViewById(R.id.text_back_button);
+        mainIPAddress = findViewById(R.id.edit_ipaddr);
+        mainSearchButton = findViewById(R.id.main_search_button);
+        text_clear_Button = findViewById(R.id.txt_clear_btn);
+        display_ImageView = findViewById(R.id.toolbar_display);
+        text_back_Button = findViewById(R.id.text_back_button);
 
     }
 
@@ -549,19 +549,19 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    if(mainSearchButton==null){mainSearchButton = (Button)findViewById(R.id.main_search_button);}
+                    if(mainSearchButton==null){mainSearchButton = findViewById(R.id.main_search_button);}
 
                     mainSearchButton.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_add_black_24dp,null));
                     if(text_clear_Button == null){
-                        text_clear_Button = (ImageButton)findViewById(R.id.txt_clear_btn);
+                        text_clear_Button = findViewById(R.id.txt_clear_btn);
                     }
                     text_clear_Button.setVisibility(View.VISIBLE);
                 } else {
-                    if(mainSearchButton==null){mainSearchButton = (Button)findViewById(R.id.main_search_button);}
+                    if(mainSearchButton==null){mainSearchButton = findViewById(R.id.main_search_button);}
 
                     mainSearchButton.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_baseline_search_24,null));
                     if(text_clear_Button == null){
-                        text_clear_Button = (ImageButton)findViewById(R.id.txt_clear_btn);
+                        text_clear_Button = findViewById(R.id.txt_clear_btn);
                     }
                     text_clear_Button.setVisibility(View.INVISIBLE);
                 }
@@ -899,7 +899,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
             @Override
             public void run() {
                 if (display_ImageView == null) {
-                    display_ImageView = (ImageView)findViewById(R.id.toolbar_display);
+                    display_ImageView = findViewById(R.id.toolbar_display);
                 }
                 //アイコンを変更する。
                 display_ImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_display_x96, null));

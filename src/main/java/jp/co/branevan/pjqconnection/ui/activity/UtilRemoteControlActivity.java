@@ -380,13 +380,13 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             disableAllRemoteView(false);
         }
 
-        menu_buttons[0] = (ImageView) findViewById(R.id.menu_up);
-        menu_buttons[1] = (ImageView) findViewById(R.id.menu_left);
-        menu_buttons[2] = (ImageView) findViewById(R.id.menu_right);
-        menu_buttons[3] = (ImageView) findViewById(R.id.menu_bottom);
-        txt_menu_buttons[0] = (TextView) findViewById(R.id.menu_center);
-        txt_menu_buttons[1] = (TextView) findViewById(R.id.menu_side_right);
-        txt_menu_buttons[2] = (TextView) findViewById(R.id.menu_side_left);
+        menu_buttons[0] = findViewById(R.id.menu_up);
+        menu_buttons[1] = findViewById(R.id.menu_left);
+        menu_buttons[2] = findViewById(R.id.menu_right);
+        menu_buttons[3] = findViewById(R.id.menu_bottom);
+        txt_menu_buttons[0] = findViewById(R.id.menu_center);
+        txt_menu_buttons[1] = findViewById(R.id.menu_side_right);
+        txt_menu_buttons[2] = findViewById(R.id.menu_side_left);
         // set click Listener
         for (ImageView btn : menu_buttons) {
             btn.setOnClickListener(this);
@@ -400,21 +400,21 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
     }
 
     private void bindViews() {
-        backBtn = (ImageButton) findViewById(R.id.back_rect);
+        backBtn = findViewById(R.id.back_rect);
         backBtn.setVisibility(View.VISIBLE);
 
-        optionBtn = (ImageButton) findViewById(R.id.remote_option);
+        optionBtn = findViewById(R.id.remote_option);
         optionBtn.setVisibility(View.VISIBLE);
 
-        portBtnGridView = (ScrollGridView) findViewById(R.id.port_list);
-        powerBtn = (ImageButton) findViewById(R.id.power_btn);
-        blankBtn = (ImageButton) findViewById(R.id.blank_btn);
-        freezeBtn = (ImageButton) findViewById(R.id.freeze_btn);
-        muteBtn = (ImageButton) findViewById(R.id.mute_btn);
-        mVolume = (SeekBar) findViewById(R.id.volume_bar);
-        title = (TextView) findViewById(R.id.title);
+        portBtnGridView = findViewById(R.id.port_list);
+        powerBtn = findViewById(R.id.power_btn);
+        blankBtn = findViewById(R.id.blank_btn);
+        freezeBtn = findViewById(R.id.freeze_btn);
+        muteBtn = findViewById(R.id.mute_btn);
+        mVolume = findViewById(R.id.volume_bar);
+        title = findViewById(R.id.title);
         title.setText(R.string.remote_title);
-        volum_text = (TextView) findViewById(R.id.volume_text);
+        volum_text = findViewById(R.id.volume_text);
     }
 
     private void disableAllRemoteView(boolean isUpdateAdapter) {
