@@ -25,6 +25,7 @@ import jp.co.branevan.pjqconnection.R;
 import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.data.DeviceTableMgr;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
+import jp.co.branevan.pjqconnection.setting.Constants;
 import jp.co.branevan.pjqconnection.setting.PJConfiguration;
 import jp.co.branevan.pjqconnection.ui.adapter.DeviceSearchListAdapter;
 import jp.co.branevan.pjqconnection.ui.event.PJDiscoveryListener;
@@ -409,7 +410,7 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
     private void addTestDevice(List<DeviceInfo> deviceList) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setName("Test Projector");
-        deviceInfo.setIp("---.---.---.---");
+        deviceInfo.setIp(Constants.TEST_DEVICE_IP);
         deviceInfo.setMac("---.---.---.---");
         deviceInfo.setType(0);
         deviceInfo.setPanel(1);
@@ -425,7 +426,7 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
     private boolean checkShouldAddTest(List<DeviceInfo> localList, List<DeviceInfo> netList) {
         boolean shouldAdd = true;
         for (int i = 0; i < localList.size(); i++) {
-            if (localList.get(i).getIp().equals("---.---.---.---")) {
+            if (localList.get(i).getIp().equals(Constants.TEST_DEVICE_IP)) {
                 shouldAdd = false;
                 break;
             }
@@ -436,7 +437,7 @@ public class DevicesSearchActivity extends LiveViewerCustomActivity implements V
         }
 
         for (DeviceInfo device : netList) {
-            if (device.getIp().equals("---.---.---.---")) {
+            if (device.getIp().equals(Constants.TEST_DEVICE_IP)) {
                 shouldAdd = false;
                 break;
             }

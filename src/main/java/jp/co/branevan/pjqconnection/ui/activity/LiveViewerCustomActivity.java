@@ -20,6 +20,7 @@ import jp.co.branevan.pjqconnection.R;
 import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.data.DeviceTableMgr;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
+import jp.co.branevan.pjqconnection.setting.Constants;
 import jp.co.branevan.pjqconnection.ui.event.PJDiscoveryListener;
 import jp.co.branevan.pjqconnection.ui.widget.MyProgressDialog;
 import jp.co.branevan.pjqconnection.ui.widget.ProjectorPasswordAuth;
@@ -367,7 +368,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
         String ip = device.getIp();
         // An address of exactly ---.---.---.--- skips authentication and opens the view straight
         // away.
-        if (ip.equals("---.---.---.---"))
+        if (ip.equals(Constants.TEST_DEVICE_IP))
         {
             startViewActivity(context, result, mResult, mFull);
         }
@@ -393,7 +394,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
         }
 
         String ip = device.getIp();
-        if(ip.equals("---.---.---.---"))
+        if(ip.equals(Constants.TEST_DEVICE_IP))
         {
             startViewActivity(context, result, requestCode, full);
         }
@@ -625,7 +626,7 @@ public class LiveViewerCustomActivity extends CustomActivity implements PJDiscov
         DeviceInfo device = mPjApplication.getCurConnectDevice();
         // Reconnects with the network password only when there is a current device with a real
         // address; otherwise it just clears the progress dialog.
-        if (device == null || device.getIp().equals("---.---.---.---"))
+        if (device == null || device.getIp().equals(Constants.TEST_DEVICE_IP))
         {
             customCloseDialog();
         }

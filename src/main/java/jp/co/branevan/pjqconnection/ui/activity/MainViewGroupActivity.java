@@ -53,6 +53,7 @@ import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.data.DeviceTableMgr;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
 import jp.co.branevan.pjqconnection.service.BackGroundProjection;
+import jp.co.branevan.pjqconnection.setting.Constants;
 import jp.co.branevan.pjqconnection.setting.PJConfiguration;
 import jp.co.branevan.pjqconnection.ui.adapter.HomePagerAdaper;
 import jp.co.branevan.pjqconnection.ui.event.PJDiscoveryListener;
@@ -1153,7 +1154,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
         if(mPjApplication.getCurConnectDevice() == null) return;
 
         //IPアドレスが----でないか確認する
-        if (!mPjApplication.getCurConnectDevice().getIp().equals("---.---.---.---")) {
+        if (!mPjApplication.getCurConnectDevice().getIp().equals(Constants.TEST_DEVICE_IP)) {
             showProgressDialog();
             mAsyncHand.post(presenterModeRun);
         }
@@ -1182,7 +1183,7 @@ public class MainViewGroupActivity extends FragmentActivity implements TabConten
 
             DeviceInfo dev = mPjApplication.getCurConnectDevice();
 
-            if(dev != null && !dev.getIp().equals("---.---.---.---")){
+            if(dev != null && !dev.getIp().equals(Constants.TEST_DEVICE_IP)){
                 doReConnect(dev);
 
             } else {

@@ -30,6 +30,7 @@ import jp.co.branevan.pjqconnection.application.PJApplication;
 import jp.co.branevan.pjqconnection.data.DeviceTableMgr;
 import jp.co.branevan.pjqconnection.model.DeviceInfo;
 import jp.co.branevan.pjqconnection.model.PortItem;
+import jp.co.branevan.pjqconnection.setting.Constants;
 import jp.co.branevan.pjqconnection.ui.adapter.RemoteControlAdapter;
 import jp.co.branevan.pjqconnection.ui.widget.ScrollGridView;
 import jp.co.branevan.projector.sdkmanager.PresentationManager;
@@ -182,7 +183,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
         } else {
             // With the IP "---.---.---.---" no polling starts, and the bar shows the stored test
             // volume.
-            if (mPjApplication.getCurConnectDevice().getIp().equals("---.---.---.---")) {
+            if (mPjApplication.getCurConnectDevice().getIp().equals(Constants.TEST_DEVICE_IP)) {
                 mVolume.setProgress(mPjApplication.getTestDeviceVolume());
             } else {
                 if (mTimer != null) {
@@ -232,7 +233,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             if (!isFastDoubleClick()) {
                 return;
             }
-            if (deviceInfo.getIp().equals("---.---.---.---")) {
+            if (deviceInfo.getIp().equals(Constants.TEST_DEVICE_IP)) {
                 return;
             }
 
@@ -253,7 +254,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
         // The volume is sent once when the finger lifts, not on each move. Queued jobs are dropped
         // first so this value goes out next.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (mVolume.isEnabled() && !deviceInfo.getIp().equals("---.---.---.---")) {
+            if (mVolume.isEnabled() && !deviceInfo.getIp().equals(Constants.TEST_DEVICE_IP)) {
                 InputFlag = true;
                 isMetuxLocked = false;
                 mAsyncHand.removeCallbacks(sendPortData);
@@ -268,7 +269,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
             } else {
                 // With the IP "---.---.---.---" no command is sent. The bar value is only stored
                 // through setTestDeviceVolume, and onResume puts it back.
-                if (deviceInfo.getIp().equals("---.---.---.---")) {
+                if (deviceInfo.getIp().equals(Constants.TEST_DEVICE_IP)) {
                     mPjApplication.setTestDeviceVolume(mVolume.getProgress());
                 }
             }
@@ -376,7 +377,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
         remoteControlAdapter.setOnRemotePortClickListener(this);
         // For a real device, the controls start disabled until the first poll reports the
         // projector state.
-        if (!mPjApplication.getCurConnectDevice().getIp().equals("---.---.---.---")) {
+        if (!mPjApplication.getCurConnectDevice().getIp().equals(Constants.TEST_DEVICE_IP)) {
             disableAllRemoteView(false);
         }
 
@@ -890,7 +891,7 @@ public class UtilRemoteControlActivity extends LiveViewerCustomActivity implemen
      * sent.
      */
     private void changePort(int position) {
-        if (!deviceInfo.getIp().equals("---.---.---.---")) {
+        if (!deviceInfo.getIp().equals(Constants.TEST_DEVICE_IP)) {
             sendPortData = new SendPortData(portList.get(position));
             mAsyncHand.removeCallbacks(sendPortData);
             mAsyncHand.removeCallbacks(sendKeyData);
