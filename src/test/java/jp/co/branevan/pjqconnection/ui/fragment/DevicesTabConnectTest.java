@@ -32,13 +32,20 @@ public class DevicesTabConnectTest {
         PJConfiguration.getInstance().setInitial_Startup(true);
     }
 
-    @Test
-    public void tapConnectsTapAgainDisconnectsAndReloadShowsAStoppedProjector() throws Exception {
+    /** The app started with the stand-in stored as "Projector A", reloaded until it shows as reachable. */
+    private static Device launchWithAReachableProjector() throws Exception {
         MainScreenTest.storeProjector("127.0.0.1", "Projector A");
         Device d = new Device().launch().waitMs(3000);
         PJApplication app = (PJApplication) d.app;
         d.tap("toolbar_reload");
         assertTrue("reachable", d.until(() -> app.getDeviceList().get(0).getStatus() == 0, 5000));
+        return d;
+    }
+
+    @Test
+    public void tapConnectsTapAgainDisconnectsAndReloadShowsAStoppedProjector() throws Exception {
+        Device d = launchWithAReachableProjector();
+        PJApplication app = (PJApplication) d.app;
 
         d.tap("Projector A").waitMs(2000);
         assertEquals("connected", 2, app.getDeviceList().get(0).getStatus());
@@ -75,11 +82,8 @@ public class DevicesTabConnectTest {
 
     @Test
     public void aResolutionThatCannotBeReadIsNotStoredAsRead() throws Exception {
-        MainScreenTest.storeProjector("127.0.0.1", "Projector A");
-        Device d = new Device().launch().waitMs(3000);
+        Device d = launchWithAReachableProjector();
         PJApplication app = (PJApplication) d.app;
-        d.tap("toolbar_reload");
-        assertTrue("reachable", d.until(() -> app.getDeviceList().get(0).getStatus() == 0, 5000));
 
         assertTrue("read", d.until(() -> app.getDeviceList().get(0).getPanel() != -1, 5000));
         d.waitMs(1000);
